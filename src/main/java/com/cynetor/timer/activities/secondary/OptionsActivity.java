@@ -1,0 +1,775 @@
+package com.cynetor.timer.activities.secondary;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.text.InputType;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindColor;
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.cynetor.timer.R;
+import com.cynetor.timer.activities.MainActivity;
+import com.cynetor.timer.application.App;
+import com.cynetor.timer.services.CountdownTimer;
+import com.google.android.gms.appinvite.AppInviteInvitation;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import unnamed.AlertScheduler;
+import unnamed.AppDialog;
+import unnamed.BaseActivity;
+import unnamed.BillingHelper;
+import unnamed.Constants;
+import unnamed.DialogTheme;
+import unnamed.IdDecoder;
+import unnamed.KeyDecoder;
+import unnamed.LocaleHelper;
+import unnamed.MenuPopup;
+import unnamed.NotificationListeners;
+import unnamed.PurchaseDetails;
+import unnamed.SdkUtils;
+import unnamed.ServiceStarter;
+import unnamed.ServiceUtils;
+import unnamed.TimerSettings;
+
+public class OptionsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final FragmentManager fm = getFragmentManager();
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.add(android.R.id.content, OptionsDialogFragment.newInstance());
+        ft.commit();
+    }
+
+    public static class OptionsDialogFragment extends DialogFragment implements BillingHelper.Handler {
+        private Unbinder unbinder;
+        private BillingHelper billingHelper;
+
+        @BindView
+        protected SwitchCompat timerAlertSwitch;
+
+        @BindView
+        protected SwitchCompat breakMessagesSwitch;
+
+        @BindView
+        protected CardView mainCard;
+
+        @BindView
+        protected RelativeLayout workTimerItem;
+
+        @BindView
+        protected RelativeLayout breakTimerItem;
+
+        @BindView
+        protected RelativeLayout timerAlertTime;
+
+        @BindView
+        protected RelativeLayout breakMessagesItem;
+
+        @BindView
+        protected TextView workTimerSummary;
+
+        @BindView
+        protected TextView breakTimerSummary;
+
+        @BindView
+        protected TextView dndSummary;
+
+        @BindView
+        protected TextView breakMessagesSummary;
+
+        @BindView
+        protected TextView timerAlertSummary;
+
+        @BindView
+        protected TextView timerAlertTimeTitle;
+
+        @BindView
+        protected TextView displaySummary;
+
+        @BindView
+        protected SwitchCompat displaySwitch;
+
+        @BindView
+        protected RelativeLayout displayItem;
+
+        @BindView
+        protected TextView screenOnSummary;
+
+        @BindView
+        protected SwitchCompat screenOnSwitch;
+
+        @BindView
+        protected RelativeLayout screenOnItem;
+
+        @BindView
+        protected TextView ledSummary;
+
+        @BindView
+        protected SwitchCompat ledSwitch;
+
+        @BindView
+        protected RelativeLayout ledItem;
+
+        @BindView
+        protected TextView vibrationSummary;
+
+        @BindView
+        protected SwitchCompat vibrationSwitch;
+
+        @BindView
+        protected RelativeLayout vibrationItem;
+
+        @BindView
+        protected TextView alarmSoundSummary;
+
+        @BindView
+        protected SwitchCompat alarmSoundSwitch;
+
+        @BindView
+        protected RelativeLayout alarmSoundItem;
+
+        @BindView
+        protected TextView notifSoundSummary;
+
+        @BindView
+        protected SwitchCompat notifSoundSwitch;
+
+        @BindView
+        protected RelativeLayout notifSound;
+
+        @BindView
+        protected TextView languageSummary;
+
+        @BindView
+        protected LinearLayout playStoreItem;
+
+        @BindView
+        protected ImageView invite;
+
+        @BindView
+        protected ImageButton close;
+
+        @BindView
+        protected LinearLayout repeatItem;
+
+        @BindView
+        protected RecyclerView recyclerViewDay;
+
+        private DateFormat timeFormat;
+        private TimePickerDialog timePickerDialog;
+
+        @BindString
+        protected String systemSetting;
+
+        @BindString
+        protected String appInviteMessage;
+
+        public static OptionsDialogFragment newInstance() {
+            Bundle args = new Bundle();
+
+            OptionsDialogFragment fragment = new OptionsDialogFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            getActivity().getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.MATCH_PARENT); //Wrap the width, fill the height
+        }
+
+        public static int getScreenWidth(Activity activity) {
+            Point size = new Point();
+            activity.getWindowManager().getDefaultDisplay().getSize(size);
+            return size.x;
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            if (BillingHelper.isAvailable(getActivity())) {
+                billingHelper = BillingHelper.create(getActivity(),
+                        KeyDecoder.decode("ZVVOVwNAOtxduxvT9j0ONDRSNNBPND8NZVVOPtXPNDRN0UrlKCq55Beo2Jsjnhb/4Uia0GzK1wIuuSYeMBf/6yVP/3eSXo23lJGvTCKFDBy+MOfAC2+zt+IL19cnExPwCmM+iQ2bpWcf5mcLacNXTk1zVK2ieduJ8QC8GiR+aWYH7YM5gWMQTMTRcZq5fqNpfZ7oEno38mYtHzSfzKVFR3wTG/I0r1mAxnhq617St/ybJVYwspB/AvcK5o/CPEu1y624SpMOQcMwnulcHYgFNc4IfhKc+Q73AeAin6lK+TXdfZIUj1/In61VhQBwY4uKYE1BdN/1YL9lD8Fx0OiXrOsPPmNSp7mwNyFUlURpPwUq3JxWAzqEAkalK8uD4JmJZjVQNDNO",
+                                13),
+                        IdDecoder.decode("\u008b\u00abbcbkjffieiidillhkf"),
+                        this);
+                billingHelper.initialize();
+            }
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            final View view = inflater.inflate(R.layout.activity_options, container, false);
+            unbinder = ButterKnife.bind(this, view);
+
+            ViewGroup.LayoutParams params = mainCard.getLayoutParams();
+            params.width = getScreenWidth(getActivity());
+            mainCard.setLayoutParams(params);
+
+            timeFormat = android.text.format.DateFormat.getTimeFormat(App.appContext);
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+
+            if (App.getPrefs().getBoolean("custom_break_messages", false)) {
+                breakMessagesSwitch.setChecked(true);
+                breakMessagesSummary.setText(App.getPrefs().getString("custom_break_user_msg", ""));
+            }
+
+            if (App.getPrefs().getBoolean("timer_alert_enabled", false)) {
+                timerAlertSwitch.setChecked(true);
+
+                AlertScheduler.AlertTime time = App.mainController.getAlertTime();
+                timerAlertSummary.setText(App.appContext.getString(R.string.timer_alert_summary));
+                timerAlertTimeTitle.setText(formatTime(time.hour, time.minute));
+                repeatItem.setVisibility(View.VISIBLE);
+                timerAlertTime.setVisibility(View.VISIBLE);
+            }
+
+            if (App.getPrefs().getBoolean("keep_display_on", false))
+                displaySwitch.setChecked(true);
+
+            if (App.getPrefs().getBoolean("screen_on_wakelock", false))
+                screenOnSwitch.setChecked(true);
+
+            if (App.getPrefs().getBoolean("notification_led", true))
+                ledSwitch.setChecked(true);
+
+            if (App.getPrefs().getBoolean("vibration", true))
+                vibrationSwitch.setChecked(true);
+
+            if (App.getPrefs().getBoolean("alarm_sound", false))
+                alarmSoundSwitch.setChecked(true);
+
+            if (App.getPrefs().getBoolean("notif_sound", true))
+                notifSoundSwitch.setChecked(true);
+
+            timerAlertSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                App.getPrefs().edit().putBoolean("timer_alert_enabled", isChecked).apply();
+                AlertScheduler.AlertTime time = App.mainController.getAlertTime();
+
+                timerAlertSummary.setText(isChecked ?
+                        App.appContext.getString(R.string.timer_alert_summary) :
+                        App.appContext.getString(R.string.timer_alert_summary_disabled));
+                timerAlertTimeTitle.setText(formatTime(time.hour, time.minute));
+                App.mainController.setAlertEnabled(isChecked);
+                repeatItem.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                timerAlertTime.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+            });
+
+            displaySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                App.getPrefs().edit().putBoolean("keep_display_on", isChecked).apply();
+                displaySummary.setText(isChecked ? R.string.display_will_stay_on : R.string.system_default);
+            });
+
+            screenOnSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                App.getPrefs().edit().putBoolean("screen_on_wakelock", isChecked).apply();
+                screenOnSummary.setText(isChecked ? R.string.screen_on_on : R.string.screen_on_off);
+            });
+
+            ledSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                App.getPrefs().edit().putBoolean("notification_led", isChecked).apply();
+                ledSummary.setText(isChecked ? R.string.led_on : R.string.led_off);
+
+                // Notify the running timer service of the change
+                if (ServiceUtils.isRunning(CountdownTimer.class)) {
+                    Intent serviceIntent = new Intent(App.appContext, CountdownTimer.class);
+                    serviceIntent.putExtra(Constants.EXTRA_ACTION, 7);
+                    ServiceStarter.start(getActivity(), serviceIntent);
+                }
+            });
+
+            vibrationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                App.getPrefs().edit().putBoolean("vibration", isChecked).apply();
+                vibrationSummary.setText(isChecked ? R.string.vibration_on : R.string.system_default);
+            });
+
+            alarmSoundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                App.getPrefs().edit().putBoolean("alarm_sound", isChecked).apply();
+                alarmSoundSummary.setText(isChecked ? R.string.alarm_sound_title_on : R.string.alarm_sound_title_off);
+            });
+
+            notifSoundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                App.getPrefs().edit().putBoolean("notif_sound", isChecked).apply();
+                notifSoundSummary.setText(isChecked ? R.string.notification_sound_summary_on : R.string.notification_sound_summary_off);
+            });
+
+            recyclerViewDay.setAdapter(new DayAdapter());
+            recyclerViewDay.setHasFixedSize(true);
+
+            return view;
+        }
+
+        public static boolean isMondayEnabled() {
+            return App.getPrefs().getBoolean("monday", true);
+        }
+
+        public static boolean isTuesdayEnabled() {
+            return App.getPrefs().getBoolean("tuesday", true);
+        }
+
+        public static boolean isWednesdayEnabled() {
+            return App.getPrefs().getBoolean("wednesday", true);
+        }
+
+        public static boolean isThursdayEnabled() {
+            return App.getPrefs().getBoolean("thursday", true);
+        }
+
+        public static boolean isFridayEnabled() {
+            return App.getPrefs().getBoolean("friday", true);
+        }
+
+        public static boolean isSaturdayEnabled() {
+            return App.getPrefs().getBoolean("saturday", false);
+        }
+
+        public static boolean isSundayEnabled() {
+            return App.getPrefs().getBoolean("sunday", false);
+        }
+
+        private static void setDayPreference(String day, boolean enabled) {
+            App.getPrefs().edit().putBoolean(day, enabled).apply();
+        }
+
+        private String formatTime(int hourOfDay, int minute) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeZone(timeFormat.getTimeZone());
+            calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            calendar.set(Calendar.MINUTE, minute);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+
+            return timeFormat.format(calendar.getTime());
+        }
+
+        private void updateDndSummary(int interruptionFilter) {
+            if (interruptionFilter == 0) {
+                dndSummary.setText(systemSetting);
+            } else if (interruptionFilter == 1) {
+                dndSummary.setText(R.string.dnd_none);
+            } else if (interruptionFilter == 2) {
+                dndSummary.setText(SdkUtils.isMarshmallow() ? R.string.dnd_low : R.string.dnd_priority_summary);
+            } else if (interruptionFilter == 4) {
+                dndSummary.setText(R.string.dnd_medium);
+            } else if (interruptionFilter == 3) {
+                dndSummary.setText(SdkUtils.isMarshmallow() ? R.string.dnd_high : R.string.dnd_do_not_disturb_l_summary);
+            } else {
+                dndSummary.setText(systemSetting);
+            }
+
+            String summary = dndSummary.getText().toString().toLowerCase();
+            dndSummary.setText(summary);
+        }
+
+        @OnClick
+        protected void onMainCardClick(CardView card) {
+            //Consumes the click so it doesn't reach the parent
+        }
+
+        @OnClick
+        protected void onCloseClick(ImageButton button) {
+            getActivity().finish();
+        }
+
+        @OnClick
+        protected void onBreakMessagesItem(View view) {
+            if (App.getPrefs().getBoolean("custom_break_messages", false))
+                new AppDialog.Builder(view.getContext())
+                        .theme(DialogTheme.LIGHT)
+                        .title(R.string.break_messages_title)
+                        .inputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                        .input(App.getPrefs().getString("custom_break_user_msg", ""),
+                                App.getPrefs().getString("custom_break_user_msg", ""),
+                                (dialog, input) -> {
+                                    App.getPrefs().edit().putString("custom_break_user_msg", input.toString()).apply();
+                                }
+                        )
+                        .show();
+        }
+
+        @OnClick
+        protected void onInviteClick(LinearLayout button) {
+            Intent intent = new AppInviteInvitation.IntentBuilder(App.appContext.getString(R.string.invite_title))
+                    .a(appInviteMessage.substring(0, Math.min(appInviteMessage.length(), 100)))
+                    .b(App.appContext.getString(R.string.invite_cta))
+                    .a(Uri.parse(App.appContext.getString(R.string.url_app_invite_image)))
+                    .build();
+            startActivityForResult(intent, 4125);
+        }
+
+
+        @OnClick
+        protected void onDndClick(View view) {
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), R.style.PopupMenuStyle);
+            MenuPopup popup = new MenuPopup(wrapper, view);
+
+            popup.getMenuInflater().inflate(SdkUtils.isMarshmallow() ? R.menu.dnd_marshmallow : R.menu.dnd, popup.getMenu());
+            popup.show();
+
+            popup.setOnMenuItemClickListener(item -> {
+                // On MarshMallow
+                if (SdkUtils.isMarshmallow()) {
+                    try {
+                        NotificationManager notificationManager = (NotificationManager)
+                                App.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+
+                        // Check notification policy access granted
+                        if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
+                            startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
+                            return true;
+                        }
+
+                        int newInterruptionFilter = item.getOrder();
+                        updateDndSummary(newInterruptionFilter);
+                        App.getPrefs().edit().putInt("dnd", newInterruptionFilter).apply();
+                        return true;
+                    } catch (NoSuchMethodError | ActivityNotFoundException e) {
+                        e.printStackTrace();
+                        Toast.makeText(App.appContext, R.string.no_method_error, Toast.LENGTH_SHORT).show();
+                    }
+                } else { // Check DND as usual
+                    // Check notification listeners enabled.
+                    boolean found = false;
+                    for (String packageName : NotificationListeners.getEnabledPackages(App.appContext))
+                        if (packageName.equals(App.appContext.getPackageName())) {
+                            found = true;
+                            break;
+                        }
+
+                    if (found) {
+                        int newInterruptionFilter = item.getOrder();
+                        updateDndSummary(newInterruptionFilter);
+                        App.getPrefs().edit().putInt("dnd", newInterruptionFilter).apply();
+                        return true;
+                    } else {
+                        try {
+                            startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+                            return true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(App.appContext, R.string.no_method_error, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+                return true;
+            });
+        }
+
+        @OnCheckedChanged
+        protected void onBreakMessageSwitch(CompoundButton buttonView, boolean isChecked) {
+            App.getPrefs().edit().putBoolean("custom_break_messages", isChecked).apply();
+            breakMessagesSummary.setText(isChecked ? R.string.break_messages_enabled : R.string.break_messages_disabled);
+        }
+
+        @OnClick
+        protected void onWorkTimerItem(View view) {
+            new AppDialog.Builder(view.getContext())
+                    .theme(DialogTheme.LIGHT)
+                    .title(R.string.work_timer_title)
+                    .content(R.string.in_minutes)
+                    .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED)
+                    .input(String.valueOf(TimerSettings.getWorkMinutes()), String.valueOf(TimerSettings.getWorkMinutes()), (dialog, input) -> {
+                        try {
+                            int i = Integer.parseInt(input.toString());
+                            if (i > 0) {
+                                TimerSettings.setWorkMinutes(i);
+
+                                workTimerSummary.setText(String.valueOf(i + " " + App.appContext.getString(R.string.minutes)));
+                            } else
+                                Toast.makeText(view.getContext(), R.string.error_timer_period, Toast.LENGTH_SHORT).show();
+                        } catch (Exception ignored) {
+                            ignored.printStackTrace();
+                        }
+                    }).show();
+        }
+
+        @OnClick
+        protected void onBreakTimerItem(View view) {
+            new AppDialog.Builder(view.getContext())
+                    .theme(DialogTheme.LIGHT)
+                    .title(R.string.break_timer_title)
+                    .content(R.string.in_minutes)
+                    .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED)
+                    .input(String.valueOf(TimerSettings.getBreakMinutes()), String.valueOf(TimerSettings.getBreakMinutes()), (dialog, input) -> {
+                        try {
+                            int i = Integer.parseInt(input.toString());
+                            if (i > 0) {
+                                TimerSettings.setBreakMinutes(i);
+
+                                breakTimerSummary.setText(String.valueOf(i + " " + App.appContext.getString(R.string.minutes)));
+                            } else
+                                Toast.makeText(view.getContext(), R.string.error_timer_period, Toast.LENGTH_SHORT).show();
+                        } catch (Exception ignored) {
+                            ignored.printStackTrace();
+                        }
+                    }).show();
+        }
+
+        @OnClick
+        protected void onTimerAlertClick(View view) {
+            timerAlertSwitch.setChecked(!timerAlertSwitch.isChecked());
+        }
+
+        @OnClick
+        protected void onTimerAlertTime(View view) {
+            AlertScheduler.AlertTime time = App.mainController.getAlertTime();
+
+            timePickerDialog = new TimePickerDialog(view.getContext(),
+                    R.style.TimePicker,
+                    (view1, hourOfDay, minute) -> {
+                        AlertScheduler.AlertTime time1 = new AlertScheduler.AlertTime(hourOfDay, minute);
+                        App.mainController.setAlertTime(time1);
+
+                        time1 = App.mainController.getAlertTime();
+                        timerAlertTimeTitle.setText(formatTime(time1.hour, time1.minute));
+                        App.mainController.setAlertEnabled(true);
+                    },
+                    time.hour, time.minute, android.text.format.DateFormat.is24HourFormat(App.appContext));
+            timePickerDialog.show();
+        }
+
+        @OnClick
+        protected void onRepeatClick() {
+        }
+
+        @OnClick
+        protected void onDisplayClick(View view) {
+            displaySwitch.setChecked(!displaySwitch.isChecked());
+        }
+
+        @OnClick
+        protected void onScreenOnClick(View view) {
+            screenOnSwitch.setChecked(!screenOnSwitch.isChecked());
+        }
+
+        @OnClick
+        protected void onLedClick(View view) {
+            ledSwitch.setChecked(!ledSwitch.isChecked());
+        }
+
+        @OnClick
+        protected void onVibrationClick(View view) {
+            vibrationSwitch.setChecked(!vibrationSwitch.isChecked());
+        }
+
+        @OnClick
+        protected void onAlarmSoundClick(View view) {
+            alarmSoundSwitch.setChecked(!alarmSoundSwitch.isChecked());
+        }
+
+        @OnClick
+        protected void onNotificationSoundClick(View view) {
+            notifSoundSwitch.setChecked(!notifSoundSwitch.isChecked());
+        }
+
+        @OnClick
+        protected void onLanguageClick(View view) {
+            final String[] values = App.resources.getStringArray(R.array.language_values);
+            int currentIndex = 0;
+            final String currentLocale = LocaleHelper.getLanguage();
+            for (int i = 0; i < values.length; i++) {
+                String value = values[i];
+                if (value.equals(currentLocale)) {
+                    currentIndex = i;
+                    break;
+                }
+            }
+
+            new AppDialog.Builder(getActivity())
+                    .theme(DialogTheme.LIGHT)
+                    .title(R.string.language_dialog_title)
+                    .items(R.array.languages)
+                    .alwaysCallSingleChoiceCallback()
+                    .itemsCallbackSingleChoice(currentIndex,
+                            (dialog, itemView, which, text) -> {
+                                LocaleHelper.setLanguage(values[which]);
+
+                                // Reload activity with the new language
+                                App.mainHandler.postDelayed(() -> {
+                                    Intent intent = new Intent(view.getContext(), MainActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(intent);
+                                    getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                                }, 150);
+
+                                return true;
+                            }).negativeText(R.string.cancel).show();
+        }
+
+        @OnClick
+        protected void onPlayStoreClick(View view) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(App.appContext.getString(R.string.play_store_url)));
+
+            startActivity(intent);
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+
+            workTimerSummary.setText(String.valueOf(TimerSettings.getWorkMinutes() +
+                    " " + App.appContext.getString(R.string.minutes)));
+            breakTimerSummary.setText(String.valueOf(TimerSettings.getBreakMinutes() +
+                    " " + App.appContext.getString(R.string.minutes)));
+            updateDndSummary(App.getPrefs().getInt("dnd", 0));
+
+            displaySummary.setText(displaySwitch.isChecked() ? R.string.display_will_stay_on : R.string.system_default);
+            screenOnSummary.setText(screenOnSwitch.isChecked() ? R.string.screen_on_on : R.string.screen_on_off);
+            ledSummary.setText(ledSwitch.isChecked() ? R.string.led_on : R.string.led_off);
+            vibrationSummary.setText(vibrationSwitch.isChecked() ? R.string.vibration_on : R.string.system_default);
+            alarmSoundSummary.setText(alarmSoundSwitch.isChecked() ? R.string.alarm_sound_title_on : R.string.alarm_sound_title_off);
+            notifSoundSummary.setText(notifSoundSwitch.isChecked() ? R.string.notification_sound_summary_on : R.string.notification_sound_summary_off);
+
+            languageSummary.setText(LocaleHelper.getDisplayName(App.appContext, LocaleHelper.getLanguage()).toLowerCase());
+        }
+
+        @Override
+        public void onDestroyView() {
+            unbinder.unbind();
+            if (billingHelper != null) billingHelper.release();
+            super.onDestroyView();
+        }
+
+        static class DayAdapter extends RecyclerView.Adapter<DayAdapter.ViewHolder> {
+
+            class ViewHolder extends RecyclerView.ViewHolder {
+
+                @BindColor
+                int secondaryTextColor;
+
+                @BindView
+                CompoundButton day;
+
+                ViewHolder(View itemView) {
+                    super(itemView);
+                    ButterKnife.bind(this, itemView);
+                }
+
+                @OnClick
+                protected void onDayButtonClick(CompoundButton buttonDay) {
+                    boolean isSelected = buttonDay.isChecked();
+                    int position = e();
+
+                    buttonDay.setTextColor(isSelected ? 0xFFFFFFFF : secondaryTextColor);
+
+                    if (position == 0) setDayPreference("monday", isSelected);
+                    else if (position == 1) setDayPreference("tuesday", isSelected);
+                    else if (position == 2) setDayPreference("wednesday", isSelected);
+                    else if (position == 3) setDayPreference("thursday", isSelected);
+                    else if (position == 4) setDayPreference("friday", isSelected);
+                    else if (position == 5) setDayPreference("saturday", isSelected);
+                    else setDayPreference("sunday", isSelected);
+                }
+
+            }
+
+            private String[] dayNames = {
+                    App.appContext.getString(R.string.monday),
+                    App.appContext.getString(R.string.tuesday),
+                    App.appContext.getString(R.string.wednesday),
+                    App.appContext.getString(R.string.thursday),
+                    App.appContext.getString(R.string.friday),
+                    App.appContext.getString(R.string.saturday),
+                    App.appContext.getString(R.string.sunday)
+            };
+
+            @Override
+            public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.day_button, parent, false));
+            }
+
+            @Override
+            public void onBindViewHolder(ViewHolder holder, int position) {
+                boolean enabled;
+                if (position == 0)
+                    enabled = isMondayEnabled();
+                else if (position == 1)
+                    enabled = isTuesdayEnabled();
+                else if (position == 2)
+                    enabled = isWednesdayEnabled();
+                else if (position == 3)
+                    enabled = isThursdayEnabled();
+                else if (position == 4)
+                    enabled = isFridayEnabled();
+                else if (position == 5)
+                    enabled = isSaturdayEnabled();
+                else
+                    enabled = isSundayEnabled();
+
+                holder.day.setChecked(enabled);
+
+                holder.day.setText(dayNames[position]);
+                holder.day.setTextColor(holder.day.isChecked() ? 0xFFFFFFFF : holder.secondaryTextColor);
+            }
+
+            @Override
+            public int getItemCount() {
+                return dayNames.length;
+            }
+        }
+
+        @Override
+        public void onBillingInitialized() {
+            if (billingHelper != null) {
+                billingHelper.loadOwnedPurchases();
+
+                if (billingHelper.isPurchased("unlock")) {
+                    workTimerItem.setVisibility(View.VISIBLE);
+                    breakTimerItem.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        @Override
+        public void onProductPurchased(String productId, PurchaseDetails details) {
+
+        }
+
+        @Override
+        public void onPurchaseHistoryRestored() {
+
+        }
+
+        @Override
+        public void onBillingError(int errorCode, Throwable error) {
+            App.logError(errorCode);
+        }
+    }
+}

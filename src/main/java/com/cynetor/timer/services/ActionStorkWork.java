@@ -1,0 +1,24 @@
+package com.cynetor.timer.services;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.cynetor.timer.application.App;
+
+import unnamed.EventDispatcher;
+import unnamed.PhoneMessenger;
+import unnamed.TimerStoppedEvent;
+
+public class ActionStorkWork extends IntentService {
+
+    public ActionStorkWork() {
+        super(ActionStorkWork.class.getSimpleName());
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        PhoneMessenger.send("/stop_work");
+        EventDispatcher.getDefault().post(new TimerStoppedEvent());
+        App.getPreferences().edit().putBoolean("started_timer", false).apply();
+    }
+}

@@ -1,0 +1,86 @@
+package com.cynetor.timer.services;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import com.cynetor.timer.R;
+import com.cynetor.timer.application.App;
+
+import unnamed.DataChange;
+import unnamed.DataChanges;
+import unnamed.DataMapEntry;
+import unnamed.NotificationDispatcher;
+import unnamed.Notifications;
+import unnamed.WearListenerService;
+
+public class ListenerService extends WearListenerService {
+    private static final int WEAR_NOTIFICATION_ID = 2328902;
+    private static Notifications.Builder notificationBuilder;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        notificationBuilder = new Notifications.Builder(this)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLocalOnly(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        notificationBuilder = null;
+    }
+
+    @Override
+    public void onDataChanged(DataChanges dataEvents) {
+        for (int i = 0; i < dataEvents.getCount(); i++) {
+            DataChange event = (DataChange) dataEvents.get(i);
+            // only events of type 1 (data item changed) are handled
+            if(event.getType() != 1) {
+                continue;
+            }
+
+            if(event.getDataItem().getUri().getPath().equals("/update_notification")) {
+                DataMapEntry dataMap = DataMapEntry.fromDataItem(event.getDataItem());
+                String title = dataMap.getDataMap().getString("title");
+                String body = dataMap.getDataMap().getString("summary");
+                boolean isWork = dataMap.getDataMap().getBoolean("work", false);
+                boolean isBreak = dataMap.getDataMap().getBoolean("break", false);
+                int progress = dataMap.getDataMap().getInt("minutes");
+
+                notificationBuilder.setContentTitle(title)
+                        .setContentText(body);
+
+                Notifications.WearableExtender wearable = new Notifications.WearableExtender();
+
+                PendingIntent cancelPendingIntent = PendingIntent.getService(this, 0, new Intent(this, ActionStorkWork.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                wearable.addAction(new Notifications.Action.Builder(R.drawable.ic_settings_backup_restore_white_48dp, App.context.getString(android.R.string.cancel), cancelPendingIntent).build());
+
+                if(isWork || isBreak) {
+                    wearable.setBackground(BitmapFactory.decodeResource(App.resources, isWork ? R.drawable.illo_work : R.drawable.illo_rest));
+
+                    // extra defaults at minute 52 of work or minute 17 of a break
+                    if(isWork && progress == 52
+                            || isBreak && progress == 17) {
+                        notificationBuilder.setDefaults(2);
+                    }
+                }
+
+                notificationBuilder.extend(wearable);
+
+                NotificationDispatcher.from(this).post(WEAR_NOTIFICATION_ID, notificationBuilder.build());
+
+                if(!App.getPreferences().getBoolean("started_timer", false)) {
+                    App.getPreferences().edit().putBoolean("started_timer", true).apply();
+                }
+            } else if(event.getDataItem().getUri().getPath().equals("/stop_notification")) {
+                NotificationDispatcher.from(this).cancel(WEAR_NOTIFICATION_ID);
+                App.getPreferences().edit().putBoolean("started_timer", false).apply();
+            }
+        }
+    }
+}
