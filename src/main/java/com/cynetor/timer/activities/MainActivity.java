@@ -48,37 +48,37 @@ import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.Animations;
 import unnamed.BaseActivity;
-import unnamed.BatteryChangedEvent;
+import unnamed.BatteryEvent;
 import unnamed.Billing;
-import unnamed.BreakFinishedEvent;
+import unnamed.WorkStartedEvent;
 import unnamed.BreakTickEvent;
-import unnamed.ContextHelper;
+import android.support.v4.content.ContextCompat;
 import unnamed.DeviceInfo;
-import unnamed.DialogTheme;
+import com.afollestad.materialdialogs.Theme;
 import unnamed.DozePrompt;
 import unnamed.DrawableTint;
-import unnamed.EventReporter;
+import unnamed.Analytics;
 import unnamed.FinishActivityEvent;
 import unnamed.IdDecoder;
-import unnamed.IntentKeys;
+import unnamed.TimerExtras;
 import unnamed.KeyDecoder;
-import unnamed.MenuPopup;
+import android.support.v7.widget.PopupMenu;
 import unnamed.PopupStyle;
 import unnamed.PurchaseDetails;
-import unnamed.ResetTimerEvent;
+import unnamed.ResetAnimationsEvent;
 import unnamed.ScreenInfo;
 import unnamed.StartWorkFromWearEvent;
 import unnamed.StartupPrompt;
 import unnamed.StopWorkFromWearEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SystemState;
-import unnamed.TimerState;
-import unnamed.TimerValues;
+import unnamed.TimerSettings;
+import unnamed.TimerMinutes;
 import unnamed.Units;
-import unnamed.WorkFinishedEvent;
+import unnamed.BreakStartedEvent;
 import unnamed.WorkTickEvent;
 
 /**
@@ -94,27 +94,27 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	/**
 	 * Bind the {@link TextView} using {@link ButterKnife}
 	 */
-	@BindView protected TextView timeSheetPrimary;
+	@BindView(R.id.time_sheet_primary) protected TextView timeSheetPrimary;
 	/**
 	 * Bind the {@link TextView} using {@link ButterKnife}
 	 */
-	@BindView protected TextView timeSheetSecondary;
+	@BindView(R.id.time_sheet_secondary) protected TextView timeSheetSecondary;
 	/**
 	 * Bind the {@link View} using {@link ButterKnife}
 	 */
-	@BindView protected View bottomShadow;
+	@BindView(R.id.bottom_shadow) protected View bottomShadow;
 	/**
 	 * Bind the {@link ImageView} using {@link ButterKnife}
 	 */
-	@BindView protected ImageView pulse;
+	@BindView(R.id.pulse) protected ImageView pulse;
 	/**
 	 * Bind the {@link FloatingActionButton} using {@link ButterKnife}
 	 */
-	@BindView protected FloatingActionButton share;
+	@BindView(R.id.share) protected FloatingActionButton share;
 	/**
 	 * Bind the {@link TextView} using {@link ButterKnife}
 	 */
-	@BindView protected TextView breakTime;
+	@BindView(R.id.break_time) protected TextView breakTime;
 	/**
 	 * Reset {@link View.OnClickListener}. Tapping: Stops the countdown service and resets all animations
 	 */
@@ -133,15 +133,15 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	/**
 	 * Bind the {@link ImageView} using {@link ButterKnife}
 	 */
-	@BindView protected ImageView reset;
+	@BindView(R.id.reset) protected ImageView reset;
 	/**
 	 * Bind the {@link ImageView} using {@link ButterKnife}
 	 */
-	@BindView protected ImageView options;
+	@BindView(R.id.options) protected ImageView options;
 	/**
 	 * Bind the {@link FloatingActionButton} using {@link ButterKnife}
 	 */
-	@BindView protected FloatingActionButton fab;
+	@BindView(R.id.fab) protected FloatingActionButton fab;
 	/**
 	 * Reference to the {@link BroadcastReceiver} for extracting battery information
 	 */
@@ -150,12 +150,12 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	 * Bound color used for dynamic styling of the app.
 	 */
 
-	@BindColor protected int colorPrimaryDark;
+	@BindColor(R.color.colorPrimaryDark) protected int colorPrimaryDark;
 	private ObjectAnimator pulseAnimator, translationAnimator;
 	private final static int RC_ON_ACTIVITY_RESULT = 16677;
 	private Billing licenseChecker;
-	private MenuPopup optionsMenu;
-	private AppDialog dozeDialog;
+	private PopupMenu optionsMenu;
+	private MaterialDialog dozeDialog;
 
 	private void runPiracyCheck() {
 		final PiracyChecker checker = new PiracyChecker(this);
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 		}
 
 		if (App.getPrefs().getBoolean("timer_alert_enabled", false))
-			App.mainController.setEnabled(true);
+			App.mainController.setAlertEnabled(true);
 
 		if (null == optionsMenu) {
 			createOptionsMenu();
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	 * @param themeColor theme color resource for the theme tinting values
 	 */
 	private void applyThemeColor(@ColorRes int themeColor) {
-		final int newColor = ContextHelper.getColor(this, themeColor);
+		final int newColor = ContextCompat.getColor(this, themeColor);
 		getPrimaryTimeSheet().setTextColor(newColor);
 		getSecondaryTimeSheet().setTextColor(newColor);
 		DrawableTint.tint(options.getDrawable(), themeColor);
@@ -357,16 +357,16 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	 * Handle {@link #fab} click event, start the actual timer
 	 */
 	private void startCycle() {
-		EventReporter.report(new WeakReference<>(this), "start_cycle");
+		Analytics.logEvent(new WeakReference<>(this), "start_cycle");
 		postFabAnimation();
 
 		//noinspection ConstantConditions
 		getPrimaryTimeSheet().post(() -> {
 			final Intent intent = new Intent(MainActivity.this, CountdownTimer.class);
-			intent.putExtra(IntentKeys.START_KEY, 3);
-			intent.putExtra(IntentKeys.ORIGIN_KEY, 1);
+			intent.putExtra(TimerExtras.CYCLE_START, 3);
+			intent.putExtra(TimerExtras.PHASE, 1);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ContextHelper.startForegroundService(MainActivity.this, intent);
+			ContextCompat.startForegroundService(MainActivity.this, intent);
 		});
 	}
 
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-	public void resetTimerAnimations(final ResetTimerEvent animationEvent) {
+	public void resetTimerAnimations(final ResetAnimationsEvent animationEvent) {
 		final TextView primary = getPrimaryTimeSheet();
 		if (null != translationAnimator) {
 			translationAnimator.cancel();
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 
 				pulse.setVisibility(View.GONE);
 				String textValue = TextUtils.isEmpty(prm.getText().toString()) ? "0" : prm.getText().toString();
-				Animations.animateCount(prm, Integer.valueOf(textValue), TimerValues.getWorkDuration());
+				Animations.animateCount(prm, Integer.valueOf(textValue), TimerMinutes.workMinutes());
 			});
 		}
 	}
@@ -473,8 +473,8 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 
 			Color.RGBToHSV(red, green, blue, dynamicHsv);
 			// Lower the saturation as the remaining work time runs out
-			dynamicHsv[1] = Math.max(0.f, factor - (TimerValues.getWorkDuration() - workEvents.getTime())
-					* (factor / TimerValues.getWorkDuration() * 1.f));
+			dynamicHsv[1] = Math.max(0.f, factor - (TimerMinutes.workMinutes() - workEvents.getTime())
+					* (factor / TimerMinutes.workMinutes() * 1.f));
 
 			if (null != translationAnimator) {
 				translationAnimator.cancel();
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-	public void onWorkTimerFinished(WorkFinishedEvent workFinished) {
+	public void onWorkTimerFinished(BreakStartedEvent workFinished) {
 		final TextView primary = getPrimaryTimeSheet();
 		final TextView secondary = getSecondaryTimeSheet();
 		if (null != translationAnimator) {
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 				primary.setTranslationY(0.f);
 				breakTime.setVisibility(View.VISIBLE);
 				share.setVisibility(View.VISIBLE);
-				Animations.animateCount(secondary, 0, TimerValues.getBreakDuration());
+				Animations.animateCount(secondary, 0, TimerMinutes.breakMinutes());
 				final boolean isCustomMessagesEnabled = App.getPrefs().getBoolean("custom_break_messages", false);
 				final String editTextMessage;
 				if (!isCustomMessagesEnabled) {
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-	public void onBreakTimeFinished(BreakFinishedEvent breakFinished) {
+	public void onBreakTimeFinished(WorkStartedEvent breakFinished) {
 		final TextView primary = getPrimaryTimeSheet();
 		final TextView secondary = getSecondaryTimeSheet();
 		if (null != translationAnimator) {
@@ -577,14 +577,14 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 				primary.setTranslationY(0.f);
 				share.setVisibility(View.GONE);
 				breakTime.setVisibility(View.GONE);
-				Animations.animateCount(secondary, 0, TimerValues.getWorkDuration());
+				Animations.animateCount(secondary, 0, TimerMinutes.workMinutes());
 			}
 		});
 		translationAnimator.start();
 	}
 
 	@Subscribe
-	public void onBatteryEventChanged(BatteryChangedEvent batteryEvents) {
+	public void onBatteryEventChanged(BatteryEvent batteryEvents) {
 		if (null != battery) {
 			if (!battery.isPlugged()) {
 				if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0) {
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 
 	@Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
 	public void onStartWorkFromWear(final StartWorkFromWearEvent startWorkFromWaer) {
-		timeSheetPrimary.setText(String.valueOf(TimerValues.getWorkDuration()));
+		timeSheetPrimary.setText(String.valueOf(TimerMinutes.workMinutes()));
 		postFabAnimation();
 	}
 
@@ -632,8 +632,8 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	}
 
 	private void showUpgradeDialog() {
-		new AppDialog.Builder(this)
-				.theme(DialogTheme.LIGHT)
+		new MaterialDialog.Builder(this)
+				.theme(Theme.LIGHT)
 				.titleColor(R.color.colorPrimary)
 				.positiveColor(R.color.colorPrimary)
 				.title(R.string.upgrade_title)
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	private void createOptionsMenu() {
 		final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this, R.style.PopupMenuStyle);
 		PopupStyle.apply(contextThemeWrapper);
-		optionsMenu = new MenuPopup(contextThemeWrapper, options);
+		optionsMenu = new PopupMenu(contextThemeWrapper, options);
 		//noinspection ConstantConditions
 		optionsMenu.getMenuInflater().inflate(R.menu.options, optionsMenu.getMenu());
 		optionsMenu.setOnMenuItemClickListener(item -> {
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 			// Check if we need to display dialog asking to whitelist the app
 			if (DeviceInfo.supportsDoze() && DozePrompt.isEnabled() && !SystemState.isIgnoringBatteryOptimizations()) {
 				if (null == dozeDialog) {
-					dozeDialog = new AppDialog.Builder(this)
+					dozeDialog = new MaterialDialog.Builder(this)
 							.titleColor(R.color.primary)
 							.dividerColor(R.color.dividerColor)
 							.backgroundColor(android.R.color.white)
@@ -778,10 +778,10 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 		if (SystemState.isServiceRunning(CountdownTimer.class)) {
 			animateFabToPulse();
 			Intent tick = new Intent(this, TickWorkService.class);
-			tick.putExtra(IntentKeys.WORK_SWITCH_KEY, 8);
-			TickWorkService.start(this, tick);
-			int workRemaining = TimerValues.getWorkRemaining();
-			int breakSeconds = TimerValues.getBreakRemaining();
+			tick.putExtra(TimerExtras.TICK_SOURCE, 8);
+			TickWorkService.enqueue(this, tick);
+			int workRemaining = TimerMinutes.workMinutesLeft();
+			int breakSeconds = TimerMinutes.breakMinutesLeft();
 
 			boolean workTickRunning = workRemaining > 0;
 			boolean breakTimerRunning = !workTickRunning && breakSeconds > 0;
@@ -809,11 +809,11 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 
 		} else {
 
-			if (TimerValues.getWorkRemaining() != TimerValues.getWorkDuration()) {
-				TimerState.reset();
+			if (TimerMinutes.workMinutesLeft() != TimerMinutes.workMinutes()) {
+				TimerSettings.clearCycleStart();
 				reset.performClick();
 			}
-			Animations.animateCount(timeSheetPrimary, 0, TimerValues.getWorkDuration());
+			Animations.animateCount(timeSheetPrimary, 0, TimerMinutes.workMinutes());
 		}
 	}
 

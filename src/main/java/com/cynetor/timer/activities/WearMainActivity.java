@@ -23,9 +23,9 @@ import com.cynetor.timer.application.App;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventDispatcher;
-import unnamed.EventHandler;
-import unnamed.ParallelTaskRunner;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.AsyncTasks;
 import unnamed.PhoneMessenger;
 import unnamed.PlayServicesChecker;
 import unnamed.TimerStoppedEvent;
@@ -155,11 +155,11 @@ public class WearMainActivity extends Activity {
     @OnClick(R.id.action)
     protected void onActionClick(ImageButton button) {
         // 0 means Google Play services are available
-        if(PlayServicesChecker.getInstance().checkAvailability(App.context) != 0) {
+        if(PlayServicesChecker.getInstance().checkAvailability(App.appContext) != 0) {
             return;
         }
 
-        ParallelTaskRunner.execute(new AsyncTask<Void, Void, Void>() {
+        AsyncTasks.execute(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 PhoneMessenger.send("/start_work");
@@ -168,7 +168,7 @@ public class WearMainActivity extends Activity {
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                App.getPreferences().edit().putBoolean("started_timer", true).apply();
+                App.getPrefs().edit().putBoolean("started_timer", true).apply();
                 showResetButton();
                 startPulse();
                 transitionToPulse();
@@ -178,7 +178,7 @@ public class WearMainActivity extends Activity {
 
     @OnClick(R.id.reset)
     protected void onResetClick(ImageButton button) {
-        ParallelTaskRunner.execute(new AsyncTask<Void, Void, Void>() {
+        AsyncTasks.execute(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 PhoneMessenger.send("/stop_work");
@@ -187,14 +187,14 @@ public class WearMainActivity extends Activity {
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                App.getPreferences().edit().putBoolean("started_timer", false).apply();
+                App.getPrefs().edit().putBoolean("started_timer", false).apply();
                 hideResetButton();
                 transitionToAction();
             }
         }, new Void[0]);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimerStop(TimerStoppedEvent event) {
         hideResetButton();
         transitionToAction();
@@ -204,12 +204,12 @@ public class WearMainActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -218,7 +218,7 @@ public class WearMainActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        if(App.getPreferences().getBoolean("started_timer", false)) {
+        if(App.getPrefs().getBoolean("started_timer", false)) {
             showResetButton();
             startPulse();
             transitionToPulse();

@@ -25,9 +25,9 @@ import unnamed.ActivityTracker;
 import unnamed.AppConfig;
 import unnamed.CycleTracker;
 import unnamed.DeviceInfo;
-import unnamed.EventBus;
-import unnamed.LeakConfig;
-import unnamed.LeakSetup;
+import org.greenrobot.eventbus.EventBus;
+import com.squareup.leakcanary.LeakCanary;
+import unnamed.ApiLevel;
 import unnamed.MainController;
 
 public class App extends Application implements Application.ActivityLifecycleCallbacks
@@ -74,7 +74,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         super.onCreate();
         if (DeviceInfo.isDebugBuild())
         {
-            LeakSetup.install(this, new LeakConfig());
+            LeakCanary.install(this);
         }
         appContext = this;
         resources = getResources();
@@ -86,13 +86,13 @@ public class App extends Application implements Application.ActivityLifecycleCal
         display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         display.getSize(screenSize);
         displayMetrics = getResources().getDisplayMetrics();
-        eventBus = EventBus.create();
+        eventBus = EventBus.getDefault();
         CycleTracker.init(this);
         CycleTracker.setConfig(AppConfig.get());
         mainController = new MainController();
         registerActivityLifecycleCallbacks(this);
 
-        if (DeviceInfo.isOreoOrLater())
+        if (ApiLevel.supportsNotificationChannels())
         {
             NotificationChannel countdown = new NotificationChannel("countdown", getString(R.string.countdown_notif_channel_id), NotificationManager.IMPORTANCE_HIGH);
             countdown.enableLights(true);

@@ -36,7 +36,7 @@ public class Battery extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         this.i = intent;
-        App.eventBus.d(new BatteryEvent(intent.getAction()));
+        App.eventBus.post(new BatteryEvent(intent.getAction()));
     }
 
     public boolean isPlugged()

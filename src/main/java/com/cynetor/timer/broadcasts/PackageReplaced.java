@@ -10,7 +10,7 @@ import com.cynetor.timer.services.CountdownTimer;
 import com.cynetor.timer.services.NotifListener;
 import com.cynetor.timer.services.StopWearNotifService;
 
-import unnamed.DeviceInfo;
+import unnamed.ApiLevel;
 import unnamed.Migrations;
 
 public class PackageReplaced extends BroadcastReceiver
@@ -20,12 +20,12 @@ public class PackageReplaced extends BroadcastReceiver
     {
         if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED))
         {
-            if (DeviceInfo.isNotificationPolicySupported())
+            if (ApiLevel.supportsNotificationPolicy())
             {
                 NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (mgr != null && mgr.isNotificationPolicyAccessGranted())
                 {
-                    if (DeviceInfo.isNotificationPolicySupported() && App.getPrefs().getInt("dnd", NotificationManager.INTERRUPTION_FILTER_UNKNOWN) != NotificationManager.INTERRUPTION_FILTER_UNKNOWN
+                    if (ApiLevel.supportsNotificationPolicy() && App.getPrefs().getInt("dnd", NotificationManager.INTERRUPTION_FILTER_UNKNOWN) != NotificationManager.INTERRUPTION_FILTER_UNKNOWN
                             && App.getPrefs().getInt("prev_dnd", NotificationManager.INTERRUPTION_FILTER_UNKNOWN) != NotificationManager.INTERRUPTION_FILTER_UNKNOWN)
                     {
                         mgr.setInterruptionFilter(App.getPrefs().getInt("prev_dnd", NotificationManager.INTERRUPTION_FILTER_UNKNOWN));

@@ -6,14 +6,14 @@ import android.content.Intent;
 import com.cynetor.timer.application.App;
 
 import unnamed.ResetAnimationsEvent;
-import unnamed.WakeReceiver;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
-public class ResetAnimationsBroadcast extends WakeReceiver
+public class ResetAnimationsBroadcast extends WakefulBroadcastReceiver
 {
     @Override
     public void onReceive(Context context, Intent i)
     {
-        App.eventBus.d(new ResetAnimationsEvent());
-        WakeReceiver.completeWakefulIntent(i);
+        App.eventBus.post(new ResetAnimationsEvent());
+        WakefulBroadcastReceiver.completeWakefulIntent(i);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.cynetor.timer.application.App;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PhoneMessenger;
 import unnamed.TimerStoppedEvent;
 
@@ -18,7 +18,7 @@ public class ActionStorkWork extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         PhoneMessenger.send("/stop_work");
-        EventDispatcher.getDefault().post(new TimerStoppedEvent());
-        App.getPreferences().edit().putBoolean("started_timer", false).apply();
+        EventBus.getDefault().post(new TimerStoppedEvent());
+        App.getPrefs().edit().putBoolean("started_timer", false).apply();
     }
 }

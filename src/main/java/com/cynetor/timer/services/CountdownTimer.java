@@ -26,10 +26,10 @@ import com.cynetor.timer.broadcasts.BroadcastTickWork;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AlarmScheduler;
+import android.support.v4.app.AlarmManagerCompat;
 import unnamed.ApiLevel;
-import unnamed.ContextHelper;
-import unnamed.ServiceState;
+import android.support.v4.content.ContextCompat;
+import unnamed.SystemState;
 import unnamed.TimerExtras;
 import unnamed.TimerMinutes;
 import unnamed.TimerSettings;
@@ -96,14 +96,14 @@ public class CountdownTimer extends Service {
                         .setOngoing(true)
                         .setVisibility(Notification.VISIBILITY_PUBLIC)
                         .setSmallIcon(R.drawable.ic_notif_white)
-                        .setColor(ContextHelper.getColor(App.appContext, R.color.colorPrimary))
+                        .setColor(ContextCompat.getColor(App.appContext, R.color.colorPrimary))
                         .setShowWhen(false);
             } else {
                 notificationBuilder = new Notification.Builder(App.appContext)
                         .setOngoing(true)
                         .setVisibility(Notification.VISIBILITY_PUBLIC)
                         .setSmallIcon(R.drawable.ic_notif_white)
-                        .setColor(ContextHelper.getColor(App.appContext, R.color.colorPrimary))
+                        .setColor(ContextCompat.getColor(App.appContext, R.color.colorPrimary))
                         .setShowWhen(false)
                         .setPriority(Notification.PRIORITY_DEFAULT);
             }
@@ -188,7 +188,7 @@ public class CountdownTimer extends Service {
             }
 
             if (intent.getIntExtra(TimerExtras.TICK_ALARM, -1) == 6) {
-                AlarmScheduler.scheduleExact(alarmManager, AlarmManager.RTC_WAKEUP,
+                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP,
                         (timeNow + ONE_MINUTE_MILLIS), tickPendingIntent);
             }
 
@@ -215,7 +215,7 @@ public class CountdownTimer extends Service {
                 }
 
                 if (TimerSettings.isLedEnabled()) {
-                    notificationBuilder.setLights(ContextHelper.getColor(App.appContext, R.color.colorPrimary),
+                    notificationBuilder.setLights(ContextCompat.getColor(App.appContext, R.color.colorPrimary),
                             (int) TimeUnit.MINUTES.toMillis(TimerMinutes.workMinutes()), 0);
                 }
 
@@ -227,7 +227,7 @@ public class CountdownTimer extends Service {
 
                 updateWorkText(TimerMinutes.workMinutes());
 
-                AlarmScheduler.scheduleExact(alarmManager, AlarmManager.RTC_WAKEUP,
+                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP,
                         (TimerSettings.getCycleStart() + TimeUnit.MINUTES.toMillis(TimerMinutes.workMinutes())),
                         finishWorkPendingIntent);
 
@@ -263,7 +263,7 @@ public class CountdownTimer extends Service {
 
                 updateBreakText(TimerMinutes.breakMinutes());
 
-                AlarmScheduler.scheduleExact(alarmManager, AlarmManager.RTC_WAKEUP,
+                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP,
                         (TimerSettings.getCycleStart() + TimeUnit.MINUTES
                                 .toMillis(TimerMinutes.workMinutes()) + TimeUnit.MINUTES
                                 .toMillis(TimerMinutes.breakMinutes())),
@@ -288,7 +288,7 @@ public class CountdownTimer extends Service {
         if (notificationBuilder != null) {
             if (remoteViews != null) {
                 remoteViews.setInt(R.id.notification, "setBackgroundColor",
-                        ContextHelper.getColor(App.appContext, R.color.colorPrimary));
+                        ContextCompat.getColor(App.appContext, R.color.colorPrimary));
                 remoteViews.setInt(R.id.title, "setTextColor", Color.WHITE);
                 remoteViews.setInt(R.id.text2, "setTextColor", Color.WHITE);
                 remoteViews.setTextViewText(R.id.title, App.appContext.getString(R.string.work_time));
@@ -314,9 +314,9 @@ public class CountdownTimer extends Service {
             if (remoteViews != null) {
                 remoteViews.setInt(R.id.notification, "setBackgroundColor", Color.WHITE);
                 remoteViews.setInt(R.id.title, "setTextColor",
-                        ContextHelper.getColor(App.appContext, R.color.colorPrimary));
+                        ContextCompat.getColor(App.appContext, R.color.colorPrimary));
                 remoteViews.setInt(R.id.text2, "setTextColor",
-                        ContextHelper.getColor(App.appContext, R.color.colorPrimary));
+                        ContextCompat.getColor(App.appContext, R.color.colorPrimary));
                 remoteViews.setTextViewText(R.id.title,
                         App.appContext.getString(R.string.time_for_a_break));
                 remoteViews.setTextViewText(R.id.text2,
@@ -349,7 +349,7 @@ public class CountdownTimer extends Service {
         notificationBuilder.setOnlyAlertOnce(true);
         if (isWork) {
             if (TimerSettings.isLedEnabled()) {
-                notificationBuilder.setLights(ContextHelper.getColor(App.appContext, R.color.colorPrimary),
+                notificationBuilder.setLights(ContextCompat.getColor(App.appContext, R.color.colorPrimary),
                         (int) TimeUnit.MINUTES.toMillis(TimerMinutes.workMinutes()), 0);
             }
         } else {
@@ -386,7 +386,7 @@ public class CountdownTimer extends Service {
             if (ledEnabled) {
                 if (currentlyInWorkPeriod) {
                     App.logError("workPeriod");
-                    notificationBuilder.setLights(ContextHelper.getColor(App.appContext,
+                    notificationBuilder.setLights(ContextCompat.getColor(App.appContext,
                             R.color.colorPrimary), (int) TimeUnit.MINUTES.toMillis(TimerMinutes.workMinutes()), 0);
                 } else if (currentlyInBreakPeriod) {
                     App.logError("breakPeriod");
@@ -466,7 +466,7 @@ public class CountdownTimer extends Service {
 
         TimerSettings.clearCycleStart();
 
-        if (ServiceState.isRunning(TimerDaydreamService.class)) {
+        if (SystemState.isServiceRunning(TimerDaydreamService.class)) {
             stopService(new Intent(this, TimerDaydreamService.class));
         }
 

@@ -11,20 +11,20 @@ import java.lang.ref.WeakReference;
 
 import unnamed.Analytics;
 import unnamed.ApiLevel;
-import unnamed.ContextHelper;
+import android.support.v4.content.ContextCompat;
 import unnamed.PhaseAlert;
-import unnamed.QueuedWorkService;
+import android.support.v4.app.JobIntentService;
 import unnamed.TimerExtras;
 import unnamed.TimerSettings;
 import unnamed.WorkStartedEvent;
 
-public class FinishBreakService extends QueuedWorkService {
+public class FinishBreakService extends JobIntentService {
 
     public static final String startWorkAction =
             String.valueOf(App.appContext.getPackageName() + ".START_WORK");
 
     public static void enqueue(Context context, Intent intent) {
-        QueuedWorkService.enqueueWork(context, FinishBreakService.class, 10010, intent);
+        JobIntentService.enqueueWork(context, FinishBreakService.class, 10010, intent);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -48,7 +48,7 @@ public class FinishBreakService extends QueuedWorkService {
     private void startWorkCountdown() {
         Intent i = new Intent(this, CountdownTimer.class);
         i.putExtra(TimerExtras.PHASE, 1);
-        ContextHelper.startForegroundService(this, i);
+        ContextCompat.startForegroundService(this, i);
 
         App.eventBus.post(new WorkStartedEvent());
 

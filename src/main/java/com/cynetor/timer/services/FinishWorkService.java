@@ -20,25 +20,25 @@ import java.util.Random;
 import unnamed.Analytics;
 import unnamed.ApiLevel;
 import unnamed.BreakStartedEvent;
-import unnamed.ContextHelper;
+import android.support.v4.content.ContextCompat;
 import unnamed.CycleRecord;
 import unnamed.CycleStats;
 import unnamed.Database;
-import unnamed.NotificationHelper;
-import unnamed.NotificationSender;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import unnamed.PhaseAlert;
-import unnamed.QueuedWorkService;
+import android.support.v4.app.JobIntentService;
 import unnamed.StatsRepository;
 import unnamed.TimerExtras;
 import unnamed.TimerSettings;
 
-public class FinishWorkService extends QueuedWorkService {
+public class FinishWorkService extends JobIntentService {
 
     public static final String startBreakAction =
             String.valueOf(App.appContext.getPackageName() + ".START_BREAK");
 
     public static void enqueue(Context context, Intent intent) {
-        QueuedWorkService.enqueueWork(context, FinishWorkService.class, 10100, intent);
+        JobIntentService.enqueueWork(context, FinishWorkService.class, 10100, intent);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FinishWorkService extends QueuedWorkService {
 
         Intent i = new Intent(this, CountdownTimer.class);
         i.putExtra(TimerExtras.PHASE, 2);
-        ContextHelper.startForegroundService(this, i);
+        ContextCompat.startForegroundService(this, i);
 
         App.eventBus.post(new BreakStartedEvent());
 
@@ -118,11 +118,11 @@ public class FinishWorkService extends QueuedWorkService {
                                       final int shareMsgRes,
                                       final int iconRes,
                                       final int cycles) {
-        final NotificationSender notificationManager = NotificationSender.from(this);
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
-        NotificationHelper.TextStyle notificationStyle = new NotificationHelper.TextStyle();
-        notificationStyle.setTitle(App.appContext.getString(titleRes));
-        notificationStyle.setText(App.appContext.getString(summaryRes));
+        NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+        notificationStyle.setBigContentTitle(App.appContext.getString(titleRes));
+        notificationStyle.bigText(App.appContext.getString(summaryRes));
 
         Intent shareIntent = new Intent(this, ShareActivity.class);
         Bundle extras = new Bundle();
@@ -134,11 +134,11 @@ public class FinishWorkService extends QueuedWorkService {
 
         notificationManager.notify(
                 0,
-                new NotificationHelper.Builder(App.appContext, "goals_notif")
+                new NotificationCompat.Builder(App.appContext, "goals_notif")
                         .setVisibility(1)
                         .setSmallIcon(R.drawable.ic_thumb_up_white_24dp)
                         .setLargeIcon(BitmapFactory.decodeResource(App.resources, iconRes))
-                        .setColor(ContextHelper.getColor(App.appContext, R.color.colorPrimary))
+                        .setColor(ContextCompat.getColor(App.appContext, R.color.colorPrimary))
                         .setOngoing(false)
                         .setAutoCancel(true)
                         .setPriority(2)

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.support.v4.content.ContextCompat;
 
 import com.cynetor.timer.R;
 import com.cynetor.timer.application.App;
@@ -11,19 +12,22 @@ import com.cynetor.timer.application.App;
 import unnamed.DataChange;
 import unnamed.DataChanges;
 import unnamed.DataMapEntry;
-import unnamed.NotificationDispatcher;
-import unnamed.Notifications;
+import unnamed.StartWorkFromWearEvent;
+import unnamed.StopWorkFromWearEvent;
+import unnamed.TimerExtras;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.NotificationCompat;
 import unnamed.WearListenerService;
 
 public class ListenerService extends WearListenerService {
     private static final int WEAR_NOTIFICATION_ID = 2328902;
-    private static Notifications.Builder notificationBuilder;
+    private static NotificationCompat.Builder notificationBuilder;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        notificationBuilder = new Notifications.Builder(this)
+        notificationBuilder = new NotificationCompat.Builder(this)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLocalOnly(true);
@@ -35,8 +39,24 @@ public class ListenerService extends WearListenerService {
         notificationBuilder = null;
     }
 
+    /* The phone's side of the link: the watch's buttons start and stop the phone's timer */
+    @Override
+    public void onMessageReceived(String path) {
+        if (path.equals("/start_work")) {
+            Intent intent = new Intent(this, CountdownTimer.class);
+            intent.putExtra(TimerExtras.CYCLE_START, 3);
+            intent.putExtra(TimerExtras.PHASE, 1);
+            ContextCompat.startForegroundService(this, intent);
+            App.eventBus.post(new StartWorkFromWearEvent());
+        } else if (path.equals("/stop_work")) {
+            stopService(new Intent(this, CountdownTimer.class));
+            App.eventBus.post(new StopWorkFromWearEvent());
+        }
+    }
+
     @Override
     public void onDataChanged(DataChanges dataEvents) {
+
         for (int i = 0; i < dataEvents.getCount(); i++) {
             DataChange event = (DataChange) dataEvents.get(i);
             // only events of type 1 (data item changed) are handled
@@ -55,10 +75,10 @@ public class ListenerService extends WearListenerService {
                 notificationBuilder.setContentTitle(title)
                         .setContentText(body);
 
-                Notifications.WearableExtender wearable = new Notifications.WearableExtender();
+                NotificationCompat.WearableExtender wearable = new NotificationCompat.WearableExtender();
 
                 PendingIntent cancelPendingIntent = PendingIntent.getService(this, 0, new Intent(this, ActionStorkWork.class), PendingIntent.FLAG_UPDATE_CURRENT);
-                wearable.addAction(new Notifications.Action.Builder(R.drawable.ic_settings_backup_restore_white_48dp, App.context.getString(android.R.string.cancel), cancelPendingIntent).build());
+                wearable.addAction(new NotificationCompat.Action.Builder(R.drawable.ic_settings_backup_restore_white_48dp, App.appContext.getString(android.R.string.cancel), cancelPendingIntent).build());
 
                 if(isWork || isBreak) {
                     wearable.setBackground(BitmapFactory.decodeResource(App.resources, isWork ? R.drawable.illo_work : R.drawable.illo_rest));
@@ -72,14 +92,14 @@ public class ListenerService extends WearListenerService {
 
                 notificationBuilder.extend(wearable);
 
-                NotificationDispatcher.from(this).post(WEAR_NOTIFICATION_ID, notificationBuilder.build());
+                NotificationManagerCompat.from(this).notify(WEAR_NOTIFICATION_ID, notificationBuilder.build());
 
-                if(!App.getPreferences().getBoolean("started_timer", false)) {
-                    App.getPreferences().edit().putBoolean("started_timer", true).apply();
+                if(!App.getPrefs().getBoolean("started_timer", false)) {
+                    App.getPrefs().edit().putBoolean("started_timer", true).apply();
                 }
             } else if(event.getDataItem().getUri().getPath().equals("/stop_notification")) {
-                NotificationDispatcher.from(this).cancel(WEAR_NOTIFICATION_ID);
-                App.getPreferences().edit().putBoolean("started_timer", false).apply();
+                NotificationManagerCompat.from(this).cancel(WEAR_NOTIFICATION_ID);
+                App.getPrefs().edit().putBoolean("started_timer", false).apply();
             }
         }
     }

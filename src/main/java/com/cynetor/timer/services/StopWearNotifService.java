@@ -3,13 +3,13 @@ package com.cynetor.timer.services;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.QueuedWorkService;
+import android.support.v4.app.JobIntentService;
 import unnamed.WearNotifier;
 
-public class StopWearNotifService extends QueuedWorkService {
+public class StopWearNotifService extends JobIntentService {
 
     public static void enqueue(Context context, Intent intent) {
-        QueuedWorkService.enqueueWork(context, StopWearNotifService.class, 10000, intent);
+        JobIntentService.enqueueWork(context, StopWearNotifService.class, 10000, intent);
     }
 
     @Override

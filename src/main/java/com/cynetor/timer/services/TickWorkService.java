@@ -9,18 +9,18 @@ import java.lang.ref.WeakReference;
 
 import unnamed.Analytics;
 import unnamed.BreakTickEvent;
-import unnamed.ContextHelper;
-import unnamed.QueuedWorkService;
-import unnamed.ServiceState;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.JobIntentService;
+import unnamed.SystemState;
 import unnamed.TimerExtras;
 import unnamed.TimerMinutes;
 import unnamed.WearNotifier;
 import unnamed.WorkTickEvent;
 
-public class TickWorkService extends QueuedWorkService {
+public class TickWorkService extends JobIntentService {
 
     public static void enqueue(Context context, Intent intent) {
-        QueuedWorkService.enqueueWork(context, TickWorkService.class, 10001, intent);
+        JobIntentService.enqueueWork(context, TickWorkService.class, 10001, intent);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -47,7 +47,7 @@ public class TickWorkService extends QueuedWorkService {
             App.eventBus.post(new WorkTickEvent(minsWork));
 
             /* Only update if the countdown service is running */
-            if (ServiceState.isRunning(CountdownTimer.class)) {
+            if (SystemState.isServiceRunning(CountdownTimer.class)) {
                 Intent i = new Intent(App.appContext, CountdownTimer.class);
 
                 /* Schedule the next tick unless this tick says otherwise */
@@ -57,7 +57,7 @@ public class TickWorkService extends QueuedWorkService {
                 }
                 i.putExtra(TimerExtras.REMINDER, 4);
                 i.putExtra(TimerExtras.MINUTES_LEFT, minsWork);
-                ContextHelper.startForegroundService(this, i);
+                ContextCompat.startForegroundService(this, i);
 
                 WearNotifier.updateWork(minsWork);
             }
@@ -65,7 +65,7 @@ public class TickWorkService extends QueuedWorkService {
             App.eventBus.post(new BreakTickEvent(minsBreak));
 
             /* Only update if the countdown service is running */
-            if (ServiceState.isRunning(CountdownTimer.class)) {
+            if (SystemState.isServiceRunning(CountdownTimer.class)) {
                 Intent i = new Intent(App.appContext, CountdownTimer.class);
 
                 if (intent.getExtras() == null ||
@@ -74,7 +74,7 @@ public class TickWorkService extends QueuedWorkService {
                 }
                 i.putExtra(TimerExtras.REMINDER, 5);
                 i.putExtra(TimerExtras.MINUTES_LEFT, minsBreak);
-                ContextHelper.startForegroundService(this, i);
+                ContextCompat.startForegroundService(this, i);
 
                 WearNotifier.updateBreak(minsBreak);
             }
@@ -85,7 +85,7 @@ public class TickWorkService extends QueuedWorkService {
             i.putExtra(TimerExtras.CYCLE_START, 3);
             i.putExtra(TimerExtras.PHASE, 1);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ContextHelper.startForegroundService(this, i);
+            ContextCompat.startForegroundService(this, i);
         }
     }
 }

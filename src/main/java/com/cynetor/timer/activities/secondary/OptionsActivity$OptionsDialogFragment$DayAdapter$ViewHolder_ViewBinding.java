@@ -7,9 +7,9 @@ import butterknife.Unbinder;
 
 import com.cynetor.timer.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ResourceCompat;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import android.support.v4.content.ContextCompat;
+import butterknife.internal.Utils;
 
 public class OptionsActivity$OptionsDialogFragment$DayAdapter$ViewHolder_ViewBinding implements Unbinder {
   private OptionsActivity.OptionsDialogFragment.DayAdapter.ViewHolder target;
@@ -21,16 +21,16 @@ public class OptionsActivity$OptionsDialogFragment$DayAdapter$ViewHolder_ViewBin
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.day_button_box, "field 'day' and method 'onDayButtonClick'");
-    target.day = ViewBindingUtils.castView(view, R.id.day_button_box, "field 'day'", CompoundButton.class);
+    view = Utils.findRequiredView(source, R.id.day_button_box, "field 'day' and method 'onDayButtonClick'");
+    target.day = Utils.castView(view, R.id.day_button_box, "field 'day'", CompoundButton.class);
     dayButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onDayButtonClick(ViewBindingUtils.castParam(clickedView, "doClick", 0, "onDayButtonClick", 0, CompoundButton.class));
+        target.onDayButtonClick(Utils.castParam(clickedView, "doClick", 0, "onDayButtonClick", 0, CompoundButton.class));
       }
     });
-    target.secondaryTextColor = ResourceCompat.getColor(source.getContext(), R.color.dividerColor);
+    target.secondaryTextColor = ContextCompat.getColor(source.getContext(), R.color.dividerColor);
   }
 
   @Override

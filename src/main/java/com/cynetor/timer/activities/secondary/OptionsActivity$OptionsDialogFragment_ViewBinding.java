@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 
 import com.cynetor.timer.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class OptionsActivity$OptionsDialogFragment_ViewBinding implements Unbinder {
   private OptionsActivity.OptionsDialogFragment target;
@@ -66,41 +66,41 @@ public class OptionsActivity$OptionsDialogFragment_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.main_card, "field 'mainCard' and method 'onMainCardClick'");
-    target.mainCard = ViewBindingUtils.castView(view, R.id.main_card, "field 'mainCard'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.main_card, "field 'mainCard' and method 'onMainCardClick'");
+    target.mainCard = Utils.castView(view, R.id.main_card, "field 'mainCard'", CardView.class);
     mainCardView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onMainCardClick(ViewBindingUtils.castParam(clickedView, "doClick", 0, "onMainCardClick", 0, CardView.class));
+        target.onMainCardClick(Utils.castParam(clickedView, "doClick", 0, "onMainCardClick", 0, CardView.class));
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.close, "field 'close' and method 'onCloseClick'");
-    target.close = ViewBindingUtils.castView(view, R.id.close, "field 'close'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onCloseClick'");
+    target.close = Utils.castView(view, R.id.close, "field 'close'", ImageButton.class);
     closeButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onCloseClick(ViewBindingUtils.castParam(clickedView, "doClick", 0, "onCloseClick", 0, ImageButton.class));
+        target.onCloseClick(Utils.castParam(clickedView, "doClick", 0, "onCloseClick", 0, ImageButton.class));
       }
     });
-    target.invite = ViewBindingUtils.findRequiredViewAsType(source, R.id.invite, "field 'invite'", ImageView.class);
-    target.recyclerViewDay = ViewBindingUtils.findRequiredViewAsType(source, R.id.day_recyclerview, "field 'recyclerViewDay'", RecyclerView.class);
-    target.workTimerSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.work_timer_summary, "field 'workTimerSummary'", TextView.class);
-    target.breakTimerSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.break_timer_summary, "field 'breakTimerSummary'", TextView.class);
-    target.breakMessagesSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.break_messages_summary, "field 'breakMessagesSummary'", TextView.class);
-    target.dndSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.dnd_summary, "field 'dndSummary'", TextView.class);
-    target.timerAlertSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.timer_alert_summary, "field 'timerAlertSummary'", TextView.class);
-    target.displaySummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.display_summary, "field 'displaySummary'", TextView.class);
-    target.screenOnSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.screen_on_summary, "field 'screenOnSummary'", TextView.class);
-    target.ledSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.led_summary, "field 'ledSummary'", TextView.class);
-    target.vibrationSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.vibration_summary, "field 'vibrationSummary'", TextView.class);
-    target.alarmSoundSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.alarm_sound_summary, "field 'alarmSoundSummary'", TextView.class);
-    target.notifSoundSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.notification_sound_summary, "field 'notifSoundSummary'", TextView.class);
-    target.languageSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.language_summary, "field 'languageSummary'", TextView.class);
-    target.timerAlertTimeTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.timer_alert_time_summary, "field 'timerAlertTimeTitle'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.break_messages_switch, "field 'breakMessagesSwitch' and method 'onBreakMessageSwitch'");
-    target.breakMessagesSwitch = ViewBindingUtils.castView(view, R.id.break_messages_switch, "field 'breakMessagesSwitch'", SwitchCompat.class);
+    target.invite = Utils.findRequiredViewAsType(source, R.id.invite, "field 'invite'", ImageView.class);
+    target.recyclerViewDay = Utils.findRequiredViewAsType(source, R.id.day_recyclerview, "field 'recyclerViewDay'", RecyclerView.class);
+    target.workTimerSummary = Utils.findRequiredViewAsType(source, R.id.work_timer_summary, "field 'workTimerSummary'", TextView.class);
+    target.breakTimerSummary = Utils.findRequiredViewAsType(source, R.id.break_timer_summary, "field 'breakTimerSummary'", TextView.class);
+    target.breakMessagesSummary = Utils.findRequiredViewAsType(source, R.id.break_messages_summary, "field 'breakMessagesSummary'", TextView.class);
+    target.dndSummary = Utils.findRequiredViewAsType(source, R.id.dnd_summary, "field 'dndSummary'", TextView.class);
+    target.timerAlertSummary = Utils.findRequiredViewAsType(source, R.id.timer_alert_summary, "field 'timerAlertSummary'", TextView.class);
+    target.displaySummary = Utils.findRequiredViewAsType(source, R.id.display_summary, "field 'displaySummary'", TextView.class);
+    target.screenOnSummary = Utils.findRequiredViewAsType(source, R.id.screen_on_summary, "field 'screenOnSummary'", TextView.class);
+    target.ledSummary = Utils.findRequiredViewAsType(source, R.id.led_summary, "field 'ledSummary'", TextView.class);
+    target.vibrationSummary = Utils.findRequiredViewAsType(source, R.id.vibration_summary, "field 'vibrationSummary'", TextView.class);
+    target.alarmSoundSummary = Utils.findRequiredViewAsType(source, R.id.alarm_sound_summary, "field 'alarmSoundSummary'", TextView.class);
+    target.notifSoundSummary = Utils.findRequiredViewAsType(source, R.id.notification_sound_summary, "field 'notifSoundSummary'", TextView.class);
+    target.languageSummary = Utils.findRequiredViewAsType(source, R.id.language_summary, "field 'languageSummary'", TextView.class);
+    target.timerAlertTimeTitle = Utils.findRequiredViewAsType(source, R.id.timer_alert_time_summary, "field 'timerAlertTimeTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.break_messages_switch, "field 'breakMessagesSwitch' and method 'onBreakMessageSwitch'");
+    target.breakMessagesSwitch = Utils.castView(view, R.id.break_messages_switch, "field 'breakMessagesSwitch'", SwitchCompat.class);
     breakMessagesSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -108,150 +108,150 @@ public class OptionsActivity$OptionsDialogFragment_ViewBinding implements Unbind
         target.onBreakMessageSwitch(buttonView, isChecked);
       }
     });
-    target.timerAlertSwitch = ViewBindingUtils.findRequiredViewAsType(source, R.id.timer_alert_switch, "field 'timerAlertSwitch'", SwitchCompat.class);
-    target.displaySwitch = ViewBindingUtils.findRequiredViewAsType(source, R.id.display_switch, "field 'displaySwitch'", SwitchCompat.class);
-    target.screenOnSwitch = ViewBindingUtils.findRequiredViewAsType(source, R.id.screen_on_switch, "field 'screenOnSwitch'", SwitchCompat.class);
-    target.ledSwitch = ViewBindingUtils.findRequiredViewAsType(source, R.id.led_switch, "field 'ledSwitch'", SwitchCompat.class);
-    target.vibrationSwitch = ViewBindingUtils.findRequiredViewAsType(source, R.id.vibration_switch, "field 'vibrationSwitch'", SwitchCompat.class);
-    target.alarmSoundSwitch = ViewBindingUtils.findRequiredViewAsType(source, R.id.alarm_sound_switch, "field 'alarmSoundSwitch'", SwitchCompat.class);
-    target.notifSoundSwitch = ViewBindingUtils.findRequiredViewAsType(source, R.id.notification_sound_switch, "field 'notifSoundSwitch'", SwitchCompat.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.work_timer_item, "field 'workTimerItem' and method 'onWorkTimerItem'");
-    target.workTimerItem = ViewBindingUtils.castView(view, R.id.work_timer_item, "field 'workTimerItem'", RelativeLayout.class);
+    target.timerAlertSwitch = Utils.findRequiredViewAsType(source, R.id.timer_alert_switch, "field 'timerAlertSwitch'", SwitchCompat.class);
+    target.displaySwitch = Utils.findRequiredViewAsType(source, R.id.display_switch, "field 'displaySwitch'", SwitchCompat.class);
+    target.screenOnSwitch = Utils.findRequiredViewAsType(source, R.id.screen_on_switch, "field 'screenOnSwitch'", SwitchCompat.class);
+    target.ledSwitch = Utils.findRequiredViewAsType(source, R.id.led_switch, "field 'ledSwitch'", SwitchCompat.class);
+    target.vibrationSwitch = Utils.findRequiredViewAsType(source, R.id.vibration_switch, "field 'vibrationSwitch'", SwitchCompat.class);
+    target.alarmSoundSwitch = Utils.findRequiredViewAsType(source, R.id.alarm_sound_switch, "field 'alarmSoundSwitch'", SwitchCompat.class);
+    target.notifSoundSwitch = Utils.findRequiredViewAsType(source, R.id.notification_sound_switch, "field 'notifSoundSwitch'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.work_timer_item, "field 'workTimerItem' and method 'onWorkTimerItem'");
+    target.workTimerItem = Utils.castView(view, R.id.work_timer_item, "field 'workTimerItem'", RelativeLayout.class);
     workTimerItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onWorkTimerItem(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.break_timer_item, "field 'breakTimerItem' and method 'onBreakTimerItem'");
-    target.breakTimerItem = ViewBindingUtils.castView(view, R.id.break_timer_item, "field 'breakTimerItem'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.break_timer_item, "field 'breakTimerItem' and method 'onBreakTimerItem'");
+    target.breakTimerItem = Utils.castView(view, R.id.break_timer_item, "field 'breakTimerItem'", RelativeLayout.class);
     breakTimerItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onBreakTimerItem(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.break_messages_item, "field 'breakMessagesItem' and method 'onBreakMessagesItem'");
-    target.breakMessagesItem = ViewBindingUtils.castView(view, R.id.break_messages_item, "field 'breakMessagesItem'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.break_messages_item, "field 'breakMessagesItem' and method 'onBreakMessagesItem'");
+    target.breakMessagesItem = Utils.castView(view, R.id.break_messages_item, "field 'breakMessagesItem'", RelativeLayout.class);
     breakMessagesItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onBreakMessagesItem(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.display_item, "field 'displayItem' and method 'onDisplayClick'");
-    target.displayItem = ViewBindingUtils.castView(view, R.id.display_item, "field 'displayItem'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.display_item, "field 'displayItem' and method 'onDisplayClick'");
+    target.displayItem = Utils.castView(view, R.id.display_item, "field 'displayItem'", RelativeLayout.class);
     displayItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onDisplayClick(clickedView
         );
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.screen_on_item, "field 'screenOnItem' and method 'onScreenOnClick'");
-    target.screenOnItem = ViewBindingUtils.castView(view, R.id.screen_on_item, "field 'screenOnItem'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.screen_on_item, "field 'screenOnItem' and method 'onScreenOnClick'");
+    target.screenOnItem = Utils.castView(view, R.id.screen_on_item, "field 'screenOnItem'", RelativeLayout.class);
     screenOnItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onScreenOnClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.led_item, "field 'ledItem' and method 'onLedClick'");
-    target.ledItem = ViewBindingUtils.castView(view, R.id.led_item, "field 'ledItem'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.led_item, "field 'ledItem' and method 'onLedClick'");
+    target.ledItem = Utils.castView(view, R.id.led_item, "field 'ledItem'", RelativeLayout.class);
     ledItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onLedClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.play_store_item, "field 'playStoreItem' and method 'onPlayStoreClick'");
-    target.playStoreItem = ViewBindingUtils.castView(view, R.id.play_store_item, "field 'playStoreItem'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.play_store_item, "field 'playStoreItem' and method 'onPlayStoreClick'");
+    target.playStoreItem = Utils.castView(view, R.id.play_store_item, "field 'playStoreItem'", LinearLayout.class);
     playStoreItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onPlayStoreClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.vibration_item, "field 'vibrationItem' and method 'onVibrationClick'");
-    target.vibrationItem = ViewBindingUtils.castView(view, R.id.vibration_item, "field 'vibrationItem'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.vibration_item, "field 'vibrationItem' and method 'onVibrationClick'");
+    target.vibrationItem = Utils.castView(view, R.id.vibration_item, "field 'vibrationItem'", RelativeLayout.class);
     vibrationItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onVibrationClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.alarm_sound_item, "field 'alarmSoundItem' and method 'onAlarmSoundClick'");
-    target.alarmSoundItem = ViewBindingUtils.castView(view, R.id.alarm_sound_item, "field 'alarmSoundItem'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.alarm_sound_item, "field 'alarmSoundItem' and method 'onAlarmSoundClick'");
+    target.alarmSoundItem = Utils.castView(view, R.id.alarm_sound_item, "field 'alarmSoundItem'", RelativeLayout.class);
     alarmSoundItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onAlarmSoundClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.repeat, "field 'repeatItem' and method 'onRepeatClick'");
-    target.repeatItem = ViewBindingUtils.castView(view, R.id.repeat, "field 'repeatItem'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.repeat, "field 'repeatItem' and method 'onRepeatClick'");
+    target.repeatItem = Utils.castView(view, R.id.repeat, "field 'repeatItem'", LinearLayout.class);
     repeatItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onRepeatClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.notification_sound_item, "field 'notifSound' and method 'onNotificationSoundClick'");
-    target.notifSound = ViewBindingUtils.castView(view, R.id.notification_sound_item, "field 'notifSound'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.notification_sound_item, "field 'notifSound' and method 'onNotificationSoundClick'");
+    target.notifSound = Utils.castView(view, R.id.notification_sound_item, "field 'notifSound'", RelativeLayout.class);
     notifSoundItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onNotificationSoundClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.timer_alert_time, "field 'timerAlertTime' and method 'onTimerAlertTime'");
-    target.timerAlertTime = ViewBindingUtils.castView(view, R.id.timer_alert_time, "field 'timerAlertTime'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.timer_alert_time, "field 'timerAlertTime' and method 'onTimerAlertTime'");
+    target.timerAlertTime = Utils.castView(view, R.id.timer_alert_time, "field 'timerAlertTime'", RelativeLayout.class);
     timerAlertTimeItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onTimerAlertTime(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.invite_item, "method 'onInviteClick'");
+    view = Utils.findRequiredView(source, R.id.invite_item, "method 'onInviteClick'");
     inviteItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onInviteClick(ViewBindingUtils.castParam(clickedView, "doClick", 0, "onInviteClick", 0, LinearLayout.class));
+        target.onInviteClick(Utils.castParam(clickedView, "doClick", 0, "onInviteClick", 0, LinearLayout.class));
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.dnd_item, "method 'onDndClick'");
+    view = Utils.findRequiredView(source, R.id.dnd_item, "method 'onDndClick'");
     dndItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView
       ) {
         target.onDndClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.timer_alert, "method 'onTimerAlertClick'");
+    view = Utils.findRequiredView(source, R.id.timer_alert, "method 'onTimerAlertClick'");
     timerAlertItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onTimerAlertClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.language_item, "method 'onLanguageClick'");
+    view = Utils.findRequiredView(source, R.id.language_item, "method 'onLanguageClick'");
     languageItemView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onLanguageClick(clickedView);

@@ -49,20 +49,20 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import unnamed.AlertScheduler;
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.BaseActivity;
-import unnamed.BillingHelper;
-import unnamed.Constants;
-import unnamed.DialogTheme;
+import unnamed.Billing;
+import unnamed.TimerExtras;
+import com.afollestad.materialdialogs.Theme;
 import unnamed.IdDecoder;
 import unnamed.KeyDecoder;
 import unnamed.LocaleHelper;
-import unnamed.MenuPopup;
-import unnamed.NotificationListeners;
+import android.support.v7.widget.PopupMenu;
+import android.support.v4.app.NotificationManagerCompat;
 import unnamed.PurchaseDetails;
-import unnamed.SdkUtils;
-import unnamed.ServiceStarter;
-import unnamed.ServiceUtils;
+import unnamed.ApiLevel;
+import android.support.v4.content.ContextCompat;
+import unnamed.SystemState;
 import unnamed.TimerSettings;
 
 public class OptionsActivity extends BaseActivity {
@@ -77,128 +77,128 @@ public class OptionsActivity extends BaseActivity {
         ft.commit();
     }
 
-    public static class OptionsDialogFragment extends DialogFragment implements BillingHelper.Handler {
+    public static class OptionsDialogFragment extends DialogFragment implements Billing.BillingHandler {
         private Unbinder unbinder;
-        private BillingHelper billingHelper;
+        private Billing billingHelper;
 
-        @BindView
+        @BindView(R.id.timer_alert_switch)
         protected SwitchCompat timerAlertSwitch;
 
-        @BindView
+        @BindView(R.id.break_messages_switch)
         protected SwitchCompat breakMessagesSwitch;
 
-        @BindView
+        @BindView(R.id.main_card)
         protected CardView mainCard;
 
-        @BindView
+        @BindView(R.id.work_timer_item)
         protected RelativeLayout workTimerItem;
 
-        @BindView
+        @BindView(R.id.break_timer_item)
         protected RelativeLayout breakTimerItem;
 
-        @BindView
+        @BindView(R.id.timer_alert_time)
         protected RelativeLayout timerAlertTime;
 
-        @BindView
+        @BindView(R.id.break_messages_item)
         protected RelativeLayout breakMessagesItem;
 
-        @BindView
+        @BindView(R.id.work_timer_summary)
         protected TextView workTimerSummary;
 
-        @BindView
+        @BindView(R.id.break_timer_summary)
         protected TextView breakTimerSummary;
 
-        @BindView
+        @BindView(R.id.dnd_summary)
         protected TextView dndSummary;
 
-        @BindView
+        @BindView(R.id.break_messages_summary)
         protected TextView breakMessagesSummary;
 
-        @BindView
+        @BindView(R.id.timer_alert_summary)
         protected TextView timerAlertSummary;
 
-        @BindView
+        @BindView(R.id.timer_alert_time_summary)
         protected TextView timerAlertTimeTitle;
 
-        @BindView
+        @BindView(R.id.display_summary)
         protected TextView displaySummary;
 
-        @BindView
+        @BindView(R.id.display_switch)
         protected SwitchCompat displaySwitch;
 
-        @BindView
+        @BindView(R.id.display_item)
         protected RelativeLayout displayItem;
 
-        @BindView
+        @BindView(R.id.screen_on_summary)
         protected TextView screenOnSummary;
 
-        @BindView
+        @BindView(R.id.screen_on_switch)
         protected SwitchCompat screenOnSwitch;
 
-        @BindView
+        @BindView(R.id.screen_on_item)
         protected RelativeLayout screenOnItem;
 
-        @BindView
+        @BindView(R.id.led_summary)
         protected TextView ledSummary;
 
-        @BindView
+        @BindView(R.id.led_switch)
         protected SwitchCompat ledSwitch;
 
-        @BindView
+        @BindView(R.id.led_item)
         protected RelativeLayout ledItem;
 
-        @BindView
+        @BindView(R.id.vibration_summary)
         protected TextView vibrationSummary;
 
-        @BindView
+        @BindView(R.id.vibration_switch)
         protected SwitchCompat vibrationSwitch;
 
-        @BindView
+        @BindView(R.id.vibration_item)
         protected RelativeLayout vibrationItem;
 
-        @BindView
+        @BindView(R.id.alarm_sound_summary)
         protected TextView alarmSoundSummary;
 
-        @BindView
+        @BindView(R.id.alarm_sound_switch)
         protected SwitchCompat alarmSoundSwitch;
 
-        @BindView
+        @BindView(R.id.alarm_sound_item)
         protected RelativeLayout alarmSoundItem;
 
-        @BindView
+        @BindView(R.id.notification_sound_summary)
         protected TextView notifSoundSummary;
 
-        @BindView
+        @BindView(R.id.notification_sound_switch)
         protected SwitchCompat notifSoundSwitch;
 
-        @BindView
+        @BindView(R.id.notification_sound_item)
         protected RelativeLayout notifSound;
 
-        @BindView
+        @BindView(R.id.language_summary)
         protected TextView languageSummary;
 
-        @BindView
+        @BindView(R.id.play_store_item)
         protected LinearLayout playStoreItem;
 
-        @BindView
+        @BindView(R.id.invite)
         protected ImageView invite;
 
-        @BindView
+        @BindView(R.id.close)
         protected ImageButton close;
 
-        @BindView
+        @BindView(R.id.repeat)
         protected LinearLayout repeatItem;
 
-        @BindView
+        @BindView(R.id.day_recyclerview)
         protected RecyclerView recyclerViewDay;
 
         private DateFormat timeFormat;
         private TimePickerDialog timePickerDialog;
 
-        @BindString
+        @BindString(R.string.system_setting)
         protected String systemSetting;
 
-        @BindString
+        @BindString(R.string.invite_message)
         protected String appInviteMessage;
 
         public static OptionsDialogFragment newInstance() {
@@ -224,8 +224,8 @@ public class OptionsActivity extends BaseActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            if (BillingHelper.isAvailable(getActivity())) {
-                billingHelper = BillingHelper.create(getActivity(),
+            if (Billing.isAvailable(getActivity())) {
+                billingHelper = Billing.create(getActivity(),
                         KeyDecoder.decode("ZVVOVwNAOtxduxvT9j0ONDRSNNBPND8NZVVOPtXPNDRN0UrlKCq55Beo2Jsjnhb/4Uia0GzK1wIuuSYeMBf/6yVP/3eSXo23lJGvTCKFDBy+MOfAC2+zt+IL19cnExPwCmM+iQ2bpWcf5mcLacNXTk1zVK2ieduJ8QC8GiR+aWYH7YM5gWMQTMTRcZq5fqNpfZ7oEno38mYtHzSfzKVFR3wTG/I0r1mAxnhq617St/ybJVYwspB/AvcK5o/CPEu1y624SpMOQcMwnulcHYgFNc4IfhKc+Q73AeAin6lK+TXdfZIUj1/In61VhQBwY4uKYE1BdN/1YL9lD8Fx0OiXrOsPPmNSp7mwNyFUlURpPwUq3JxWAzqEAkalK8uD4JmJZjVQNDNO",
                                 13),
                         IdDecoder.decode("\u008b\u00abbcbkjffieiidillhkf"),
@@ -307,10 +307,10 @@ public class OptionsActivity extends BaseActivity {
                 ledSummary.setText(isChecked ? R.string.led_on : R.string.led_off);
 
                 // Notify the running timer service of the change
-                if (ServiceUtils.isRunning(CountdownTimer.class)) {
+                if (SystemState.isServiceRunning(CountdownTimer.class)) {
                     Intent serviceIntent = new Intent(App.appContext, CountdownTimer.class);
-                    serviceIntent.putExtra(Constants.EXTRA_ACTION, 7);
-                    ServiceStarter.start(getActivity(), serviceIntent);
+                    serviceIntent.putExtra(TimerExtras.REMINDER, 7);
+                    ContextCompat.startForegroundService(getActivity(), serviceIntent);
                 }
             });
 
@@ -384,11 +384,11 @@ public class OptionsActivity extends BaseActivity {
             } else if (interruptionFilter == 1) {
                 dndSummary.setText(R.string.dnd_none);
             } else if (interruptionFilter == 2) {
-                dndSummary.setText(SdkUtils.isMarshmallow() ? R.string.dnd_low : R.string.dnd_priority_summary);
+                dndSummary.setText(ApiLevel.supportsNotificationPolicy() ? R.string.dnd_low : R.string.dnd_priority_summary);
             } else if (interruptionFilter == 4) {
                 dndSummary.setText(R.string.dnd_medium);
             } else if (interruptionFilter == 3) {
-                dndSummary.setText(SdkUtils.isMarshmallow() ? R.string.dnd_high : R.string.dnd_do_not_disturb_l_summary);
+                dndSummary.setText(ApiLevel.supportsNotificationPolicy() ? R.string.dnd_high : R.string.dnd_do_not_disturb_l_summary);
             } else {
                 dndSummary.setText(systemSetting);
             }
@@ -410,8 +410,8 @@ public class OptionsActivity extends BaseActivity {
         @OnClick
         protected void onBreakMessagesItem(View view) {
             if (App.getPrefs().getBoolean("custom_break_messages", false))
-                new AppDialog.Builder(view.getContext())
-                        .theme(DialogTheme.LIGHT)
+                new MaterialDialog.Builder(view.getContext())
+                        .theme(Theme.LIGHT)
                         .title(R.string.break_messages_title)
                         .inputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                         .input(App.getPrefs().getString("custom_break_user_msg", ""),
@@ -437,14 +437,14 @@ public class OptionsActivity extends BaseActivity {
         @OnClick
         protected void onDndClick(View view) {
             ContextThemeWrapper wrapper = new ContextThemeWrapper(getActivity(), R.style.PopupMenuStyle);
-            MenuPopup popup = new MenuPopup(wrapper, view);
+            PopupMenu popup = new PopupMenu(wrapper, view);
 
-            popup.getMenuInflater().inflate(SdkUtils.isMarshmallow() ? R.menu.dnd_marshmallow : R.menu.dnd, popup.getMenu());
+            popup.getMenuInflater().inflate(ApiLevel.supportsNotificationPolicy() ? R.menu.dnd_marshmallow : R.menu.dnd, popup.getMenu());
             popup.show();
 
             popup.setOnMenuItemClickListener(item -> {
                 // On MarshMallow
-                if (SdkUtils.isMarshmallow()) {
+                if (ApiLevel.supportsNotificationPolicy()) {
                     try {
                         NotificationManager notificationManager = (NotificationManager)
                                 App.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -466,7 +466,7 @@ public class OptionsActivity extends BaseActivity {
                 } else { // Check DND as usual
                     // Check notification listeners enabled.
                     boolean found = false;
-                    for (String packageName : NotificationListeners.getEnabledPackages(App.appContext))
+                    for (String packageName : NotificationManagerCompat.getEnabledListenerPackages(App.appContext))
                         if (packageName.equals(App.appContext.getPackageName())) {
                             found = true;
                             break;
@@ -499,8 +499,8 @@ public class OptionsActivity extends BaseActivity {
 
         @OnClick
         protected void onWorkTimerItem(View view) {
-            new AppDialog.Builder(view.getContext())
-                    .theme(DialogTheme.LIGHT)
+            new MaterialDialog.Builder(view.getContext())
+                    .theme(Theme.LIGHT)
                     .title(R.string.work_timer_title)
                     .content(R.string.in_minutes)
                     .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED)
@@ -521,8 +521,8 @@ public class OptionsActivity extends BaseActivity {
 
         @OnClick
         protected void onBreakTimerItem(View view) {
-            new AppDialog.Builder(view.getContext())
-                    .theme(DialogTheme.LIGHT)
+            new MaterialDialog.Builder(view.getContext())
+                    .theme(Theme.LIGHT)
                     .title(R.string.break_timer_title)
                     .content(R.string.in_minutes)
                     .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED)
@@ -611,8 +611,8 @@ public class OptionsActivity extends BaseActivity {
                 }
             }
 
-            new AppDialog.Builder(getActivity())
-                    .theme(DialogTheme.LIGHT)
+            new MaterialDialog.Builder(getActivity())
+                    .theme(Theme.LIGHT)
                     .title(R.string.language_dialog_title)
                     .items(R.array.languages)
                     .alwaysCallSingleChoiceCallback()
@@ -671,10 +671,10 @@ public class OptionsActivity extends BaseActivity {
 
             class ViewHolder extends RecyclerView.ViewHolder {
 
-                @BindColor
+                @BindColor(R.color.dividerColor)
                 int secondaryTextColor;
 
-                @BindView
+                @BindView(R.id.day_button_box)
                 CompoundButton day;
 
                 ViewHolder(View itemView) {
@@ -685,7 +685,7 @@ public class OptionsActivity extends BaseActivity {
                 @OnClick
                 protected void onDayButtonClick(CompoundButton buttonDay) {
                     boolean isSelected = buttonDay.isChecked();
-                    int position = e();
+                    int position = getAdapterPosition();
 
                     buttonDay.setTextColor(isSelected ? 0xFFFFFFFF : secondaryTextColor);
 

@@ -32,15 +32,16 @@ import unnamed.AsyncTasks;
 import unnamed.BaseActivity;
 import unnamed.CycleRecord;
 import unnamed.Database;
-import unnamed.EventLogger;
+import unnamed.Analytics;
 import unnamed.FileUris;
-import unnamed.ImageLoader;
-import unnamed.LoadDataSource;
-import unnamed.LoadException;
-import unnamed.LoadTarget;
-import unnamed.Notifications;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import android.support.v4.app.NotificationManagerCompat;
 import unnamed.QueryResults;
-import unnamed.ResourceCompat;
+import android.support.v4.content.ContextCompat;
 
 public class ShareActivity extends BaseActivity {
 
@@ -66,22 +67,22 @@ public class ShareActivity extends BaseActivity {
             Bundle extras = getIntent().getExtras();
             shareMessage = extras.getString("shareMsg");
             shareCycles = extras.getInt("cycles", -1);
-            Notifications.from(this).cancel(0);
+            NotificationManagerCompat.from(this).cancel(0);
         }
 
-        shareButton.setBackground(ResourceCompat.getDrawable(this, R.drawable.ripple_blue));
+        shareButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ripple_blue));
 
-        ImageLoader.with(this)
-                .load(Integer.valueOf(R.drawable.illo_share)).listener(new Object() {
-            public boolean onResourceReady(Object resource, Object model, LoadTarget target, LoadDataSource dataSource, boolean isFirstResource) {
+        Glide.with(this)
+                .load(Integer.valueOf(R.drawable.illo_share)).listener(new RequestListener<Drawable>() {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return handleDrawable((Drawable) resource, model, target, dataSource, isFirstResource);
             }
 
-            public boolean onLoadFailed(LoadException e, Object o, LoadTarget target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
-            public boolean handleDrawable(Drawable resource, Object model, LoadTarget target, LoadDataSource dataSource, boolean isFirstResource) {
+            public boolean handleDrawable(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (shareCycles != -1) {
                     cyclesCount.setText(String.valueOf(shareCycles));
                 } else {
@@ -184,7 +185,7 @@ public class ShareActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 16678 && resultCode == RESULT_OK) {
-            EventLogger.log(new WeakReference<>(this), "share");
+            Analytics.logEvent(new WeakReference<>(this), "share");
 
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
             if (account != null) {

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cynetor.timer.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ShareActivity_ViewBinding implements Unbinder {
   private ShareActivity target;
@@ -25,34 +25,34 @@ public class ShareActivity_ViewBinding implements Unbinder {
   public ShareActivity_ViewBinding(final ShareActivity target, View source) {
     this.target = target;
 
-    target.shareIllo = ViewBindingUtils.findRequiredViewAsType(source, R.id.share_illo, "field 'shareIllo'", FrameLayout.class);
-    target.cyclesCount = ViewBindingUtils.findRequiredViewAsType(source, R.id.cycles_count, "field 'cyclesCount'", TextView.class);
-    target.illo = ViewBindingUtils.findRequiredViewAsType(source, R.id.illo, "field 'illo'", ImageView.class);
+    target.shareIllo = Utils.findRequiredViewAsType(source, R.id.share_illo, "field 'shareIllo'", FrameLayout.class);
+    target.cyclesCount = Utils.findRequiredViewAsType(source, R.id.cycles_count, "field 'cyclesCount'", TextView.class);
+    target.illo = Utils.findRequiredViewAsType(source, R.id.illo, "field 'illo'", ImageView.class);
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.share_button, "field 'shareButton' and method 'onShareClick'");
-    target.shareButton = ViewBindingUtils.castView(view, R.id.share_button, "field 'shareButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.share_button, "field 'shareButton' and method 'onShareClick'");
+    target.shareButton = Utils.castView(view, R.id.share_button, "field 'shareButton'", TextView.class);
     shareButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onShareClick(ViewBindingUtils.castParam(clickedView, "doClick", 0, "onShareClick", 0, TextView.class));
+        target.onShareClick(Utils.castParam(clickedView, "doClick", 0, "onShareClick", 0, TextView.class));
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.share_parent, "method 'onShareParentClick'");
+    view = Utils.findRequiredView(source, R.id.share_parent, "method 'onShareParentClick'");
     shareParentView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onShareParentClick(ViewBindingUtils.castParam(clickedView, "doClick", 0, "onShareParentClick", 0, FrameLayout.class));
+        target.onShareParentClick(Utils.castParam(clickedView, "doClick", 0, "onShareParentClick", 0, FrameLayout.class));
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.main_card, "method 'onMainCardClick'");
+    view = Utils.findRequiredView(source, R.id.main_card, "method 'onMainCardClick'");
     mainCardView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView
       ) {
-        target.onMainCardClick(ViewBindingUtils.castParam(clickedView, "doClick", 0, "onMainCardClick", 0, CardView.class));
+        target.onMainCardClick(Utils.castParam(clickedView, "doClick", 0, "onMainCardClick", 0, CardView.class));
       }
     });
   }
