@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Asks the main screen to finish */
+public class FinishActivityEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Posted when the timer is reset */
+public class ResetAnimationsEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Posted when the watch starts a cycle */
+public class StartWorkFromWearEvent {
+}

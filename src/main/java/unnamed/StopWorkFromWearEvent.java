@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Posted when the watch stops the timer */
+public class StopWorkFromWearEvent {
+}
