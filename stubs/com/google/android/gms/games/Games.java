@@ -27,12 +27,4 @@ public class Games {
         return new Achievements();
     }
 
-    // For tests: what the achievements client recorded.
-    public static boolean isUnlocked(String id) {
-        return unlocked.contains(id);
-    }
-
-    public static int steps(String id) {
-        return steps.getOrDefault(id, 0);
-    }
 }
