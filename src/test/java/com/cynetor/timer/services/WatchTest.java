@@ -1,0 +1,62 @@
+package com.cynetor.timer.services;
+
+import android.app.Notification;
+import android.support.v4.app.NotificationCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cynetor.timer.Android;
+import com.cynetor.timer.R;
+import com.cynetor.timer.activities.MainActivity;
+import com.cynetor.timer.activities.WearMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.TimerSettings;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchTest {
+    private ActivityController<MainActivity> main;
+    private ActivityController<WearMainActivity> wear;
+
+    @After
+    public void tearDown() {
+        wear.pause().stop().destroy();
+        main.pause().stop().destroy();
+        Android.reset();
+    }
+
+    @Test // job 14
+    public void watchStartsAndStopsPhoneTimer() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RuntimeEnvironment.setQualifiers("+watch");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        wear = Robolectric.buildActivity(WearMainActivity.class).setup();
+        wear.get().findViewById(R.id.action).performClick();
+        Android.handOn();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("52", ((TextView) main.get().findViewById(R.id.time_sheet_primary)).getText().toString());
+        assertEquals(View.GONE, main.get().findViewById(R.id.fab).getVisibility());
+        Notification watch = Android.notification(2328902);
+        assertEquals("52 minutes of work left", watch.extras.getString(Notification.EXTRA_TEXT));
+        NotificationCompat.Action cancel = new NotificationCompat.WearableExtender(watch).getActions().get(0);
+        assertEquals("Cancel", cancel.getTitle());
+        cancel.getActionIntent().send();
+        Android.handOn();
+        assertNull(Android.notification(16677));
+        assertEquals(0, TimerSettings.getCycleStart());
+    }
+}
