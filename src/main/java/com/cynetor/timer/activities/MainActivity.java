@@ -376,14 +376,14 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	@Override public void onBillingInitialized() {
 		if (null != licenseChecker) {
 			licenseChecker.loadOwnedPurchases();
-			licenseChecker.isPurchased("unlock");
+			final boolean unlocked = licenseChecker.isPurchased("unlock");
 			runOnUiThread(() -> {
 				if (null == optionsMenu) {
 					createOptionsMenu();
 				}
 
 				//noinspection ConstantConditions
-				optionsMenu.getMenu().removeItem(R.id.unlock);
+				if (unlocked) optionsMenu.getMenu().removeItem(R.id.unlock);
 			});
 		}
 	}
@@ -634,8 +634,8 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	private void showUpgradeDialog() {
 		new MaterialDialog.Builder(this)
 				.theme(Theme.LIGHT)
-				.titleColor(R.color.colorPrimary)
-				.positiveColor(R.color.colorPrimary)
+				.titleColorRes(R.color.colorPrimary)
+				.positiveColorRes(R.color.colorPrimary)
 				.title(R.string.upgrade_title)
 				.content(R.string.upgrade_message)
 				.positiveText(R.string.upgrade)
@@ -745,10 +745,10 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 			if (DeviceInfo.supportsDoze() && DozePrompt.isEnabled() && !SystemState.isIgnoringBatteryOptimizations()) {
 				if (null == dozeDialog) {
 					dozeDialog = new MaterialDialog.Builder(this)
-							.titleColor(R.color.primary)
-							.dividerColor(R.color.dividerColor)
-							.backgroundColor(android.R.color.white)
-							.positiveColor(R.color.primary)
+							.titleColorRes(R.color.primary)
+							.dividerColorRes(R.color.dividerColor)
+							.backgroundColorRes(android.R.color.white)
+							.positiveColorRes(R.color.primary)
 							.title(R.string.doze_title)
 							.content(R.string.doze_message)
 							.positiveText(R.string.grant)

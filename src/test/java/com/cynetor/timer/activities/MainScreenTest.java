@@ -6,10 +6,16 @@ import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.cynetor.timer.Android;
 import com.cynetor.timer.R;
+import com.cynetor.timer.activities.secondary.OptionsActivity;
 import com.cynetor.timer.application.App;
 
 import org.junit.After;
@@ -22,6 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Billing;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +43,7 @@ public class MainScreenTest {
     @After
     public void tearDown() {
         c.pause().stop().destroy();
+        Billing.setPurchased("unlock", false);
     }
 
     private static void plug(int plugged) {
@@ -80,5 +92,39 @@ public class MainScreenTest {
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals(c.get().getString(R.string.doze_title), d.getTitleView().getText().toString());
+        assertEquals(c.get().getColor(R.color.primary), d.getTitleView().getCurrentTextColor());
+    }
+
+    /* The titles the options popup lists, once shown from the options button */
+    private List<String> popup() {
+        c.get().findViewById(R.id.options).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) Android.popupItem(c.get(), "Options").getParent();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) titles.add(((MenuItem) list.getItemAtPosition(i)).getTitle().toString());
+        return titles;
+    }
+
+    // Job 20: unpaid, the popup offers Unlock, whose Upgrade buys nothing; once bought, the item is gone
+    @Test
+    public void unlock() {
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        List<String> titles = popup();
+        assertEquals(List.of("Statistics", "Unlock", "Options", "About"), titles);
+        ListView list = (ListView) Android.popupItem(c.get(), "Unlock").getParent();
+        list.performItemClick(null, titles.indexOf("Unlock"), 0);
+        ShadowLooper.idleMainLooper();
+        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(c.get().getString(R.string.upgrade_title), d.getTitleView().getText().toString());
+        d.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ActivityController<OptionsActivity> o = Robolectric.buildActivity(OptionsActivity.class).setup();
+        assertEquals(View.GONE, o.get().findViewById(R.id.work_timer_item).getVisibility());
+        o.destroy();
+        c.pause().stop().destroy();
+        Billing.setPurchased("unlock", true);
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup().contains("Unlock"));
     }
 }
