@@ -150,6 +150,9 @@ public class OptionsTest {
         ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, shadowOf(a).getNextStartedActivity()).setup();
         assertEquals("de", m.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
         m.destroy();
+        c.destroy();
+        open();
+        assertEquals("Sprache", text(R.id.language_title));
     }
 
     // Rule: the DND summary names each interruption filter, lowercased
