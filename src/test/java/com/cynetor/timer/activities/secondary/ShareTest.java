@@ -1,6 +1,7 @@
 package com.cynetor.timer.activities.secondary;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -13,8 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CycleRecord;
@@ -24,6 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
@@ -64,7 +69,12 @@ public class ShareTest {
         assertEquals("image/png", send.getType());
         Uri png = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", png.getScheme());
-        assertNotNull(BitmapFactory.decodeStream(a.getContentResolver().openInputStream(png)));
+        Bitmap shared = BitmapFactory.decodeStream(a.getContentResolver().openInputStream(png));
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < shared.getWidth(); x++) {
+            for (int y = 0; y < shared.getHeight(); y++) colours.add(shared.getPixel(x, y));
+        }
+        assertTrue(colours.size() > 1);
         c.destroy();
     }
 }
