@@ -3,7 +3,6 @@ package com.cynetor.timer.services;
 import android.app.Notification;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cynetor.timer.Android;
 import com.cynetor.timer.R;
@@ -48,7 +47,8 @@ public class WatchTest {
         wear.get().findViewById(R.id.action).performClick();
         Android.handOn();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("52", ((TextView) main.get().findViewById(R.id.time_sheet_primary)).getText().toString());
+        assertNotEquals(0, TimerSettings.getCycleStart());
+        assertNotNull(Android.service(CountdownTimer.class));
         assertEquals(View.GONE, main.get().findViewById(R.id.fab).getVisibility());
         Notification watch = Android.notification(2328902);
         assertEquals("52 minutes of work left", watch.extras.getString(Notification.EXTRA_TEXT));
@@ -58,5 +58,6 @@ public class WatchTest {
         Android.handOn();
         assertNull(Android.notification(16677));
         assertEquals(0, TimerSettings.getCycleStart());
+        assertNull(Android.service(CountdownTimer.class));
     }
 }
