@@ -210,6 +210,9 @@ public class WearMainActivity extends Activity {
     @Override
     protected void onStop() {
         EventBus.getDefault().unregister(this);
+        if(pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
 
         super.onStop();
     }

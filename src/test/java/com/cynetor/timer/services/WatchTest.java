@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -50,6 +51,16 @@ public class WatchTest {
         assertNotEquals(0, TimerSettings.getCycleStart());
         assertNotNull(Android.service(CountdownTimer.class));
         assertEquals(View.GONE, main.get().findViewById(R.id.fab).getVisibility());
+        ShadowChoreographer.setPaused(true); // from here animations go on only as the test's clock does
+        View pulse = wear.get().findViewById(R.id.pulse);
+        wear.pause().stop().restart().resume();
+        for (int i = 0; i < 12; i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // past the transitions
+        assertTrue(pulse.getAlpha() < 1f); // the screen is back and pulses again
+        wear.pause().stop();
+        float alpha = pulse.getAlpha();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(alpha, pulse.getAlpha(), 0f); // and stops pulsing when it is left
+        wear.restart().resume();
         Notification watch = Android.notification(2328902);
         assertEquals("52 minutes of work left", watch.extras.getString(Notification.EXTRA_TEXT));
         NotificationCompat.Action cancel = new NotificationCompat.WearableExtender(watch).getActions().get(0);
