@@ -60,6 +60,7 @@ public class WatchTest {
         float alpha = pulse.getAlpha();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(alpha, pulse.getAlpha(), 0f); // and stops pulsing when it is left
+        ShadowChoreographer.setPaused(false); // frames go on by themselves again
         wear.restart().resume();
         Notification watch = Android.notification(2328902);
         assertEquals("52 minutes of work left", watch.extras.getString(Notification.EXTRA_TEXT));
