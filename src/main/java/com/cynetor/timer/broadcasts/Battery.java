@@ -35,7 +35,7 @@ public class Battery extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        this.i = intent;
+        if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) this.i = intent;
         App.eventBus.post(new BatteryEvent(intent.getAction()));
     }
 
