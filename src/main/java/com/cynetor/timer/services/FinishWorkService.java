@@ -130,10 +130,10 @@ public class FinishWorkService extends JobIntentService {
         extras.putInt("cycles", cycles);
         shareIntent.putExtras(extras);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(this, cycles, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationManager.notify(
-                0,
+                cycles,
                 new NotificationCompat.Builder(App.appContext, "goals_notif")
                         .setVisibility(1)
                         .setSmallIcon(R.drawable.ic_thumb_up_white_24dp)

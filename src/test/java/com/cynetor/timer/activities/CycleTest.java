@@ -127,7 +127,7 @@ public class CycleTest {
         assertEquals("Time for a break,\n" + msg.substring(2), ((TextView) main.findViewById(R.id.break_time)).getText().toString());
         assertEquals(View.VISIBLE, visibility(R.id.share));
         assertEquals(8, StatsRepository.getInstance().getStats().getDayCount());
-        assertEquals("Daily goal reached", Android.notification(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Daily goal reached", Android.notification(8).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test // job 4
