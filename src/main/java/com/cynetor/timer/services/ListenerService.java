@@ -80,6 +80,7 @@ public class ListenerService extends WearListenerService {
                 PendingIntent cancelPendingIntent = PendingIntent.getService(this, 0, new Intent(this, ActionStorkWork.class), PendingIntent.FLAG_UPDATE_CURRENT);
                 wearable.addAction(new NotificationCompat.Action.Builder(R.drawable.ic_settings_backup_restore_white_48dp, App.appContext.getString(android.R.string.cancel), cancelPendingIntent).build());
 
+                notificationBuilder.setDefaults(0);
                 if(isWork || isBreak) {
                     wearable.setBackground(BitmapFactory.decodeResource(App.resources, isWork ? R.drawable.illo_work : R.drawable.illo_rest));
 
