@@ -418,6 +418,7 @@ public class OptionsActivity extends BaseActivity {
                                 App.getPrefs().getString("custom_break_user_msg", ""),
                                 (dialog, input) -> {
                                     App.getPrefs().edit().putString("custom_break_user_msg", input.toString()).apply();
+                                    breakMessagesSummary.setText(input);
                                 }
                         )
                         .show();
@@ -515,6 +516,7 @@ public class OptionsActivity extends BaseActivity {
                                 Toast.makeText(view.getContext(), R.string.error_timer_period, Toast.LENGTH_SHORT).show();
                         } catch (Exception ignored) {
                             ignored.printStackTrace();
+                            Toast.makeText(view.getContext(), R.string.error_timer_period, Toast.LENGTH_SHORT).show();
                         }
                     }).show();
         }
@@ -537,6 +539,7 @@ public class OptionsActivity extends BaseActivity {
                                 Toast.makeText(view.getContext(), R.string.error_timer_period, Toast.LENGTH_SHORT).show();
                         } catch (Exception ignored) {
                             ignored.printStackTrace();
+                            Toast.makeText(view.getContext(), R.string.error_timer_period, Toast.LENGTH_SHORT).show();
                         }
                     }).show();
         }
