@@ -222,7 +222,7 @@ public class CountdownTimer extends Service {
                 if (TimerSettings.isSoundEnabled() && !TimerSettings.isMediaSoundEnabled()) {
                     notificationBuilder.setSound(Uri.parse(String.valueOf(
                             "android.resource://" +
-                                    App.appContext.getPackageName() + "/2131689472")));
+                                    App.appContext.getPackageName() + "/" + R.raw.end_break)));
                 }
 
                 updateWorkText(TimerMinutes.workMinutes());
@@ -256,7 +256,7 @@ public class CountdownTimer extends Service {
                 if (TimerSettings.isSoundEnabled() && !TimerSettings.isMediaSoundEnabled()) {
                     notificationBuilder.setSound(Uri.parse(String.valueOf(
                             "android.resource://" +
-                                    App.appContext.getPackageName() + "/2131689473")));
+                                    App.appContext.getPackageName() + "/" + R.raw.end_work)));
                 }
                 notificationBuilder.setVibrate(TimerSettings.isVibrationEnabled() ?
                         new long[]{0, 250, 100, 250} : new long[0]);
