@@ -15,17 +15,17 @@ public class AppInviteInvitation {
             this.title = title;
         }
 
-        public IntentBuilder a(String message) {
+        public IntentBuilder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public IntentBuilder b(String callToAction) {
+        public IntentBuilder setCallToActionText(String callToAction) {
             this.callToAction = callToAction;
             return this;
         }
 
-        public IntentBuilder a(Uri image) {
+        public IntentBuilder setCustomImage(Uri image) {
             this.image = image;
             return this;
         }

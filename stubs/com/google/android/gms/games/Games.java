@@ -13,18 +13,18 @@ public class Games {
     private static final Set<String> unlocked = ConcurrentHashMap.newKeySet();
     private static final Map<String, Integer> steps = new ConcurrentHashMap<>();
 
-    public static class Achievements {
-        public void a(String id) {
+    public static class AchievementsClient {
+        public void unlock(String id) {
             unlocked.add(id);
         }
 
-        public void a(String id, int count) {
+        public void increment(String id, int count) {
             steps.merge(id, count, Integer::sum);
         }
     }
 
-    public static Achievements a(Context context, GoogleSignInAccount account) {
-        return new Achievements();
+    public static AchievementsClient getAchievementsClient(Context context, GoogleSignInAccount account) {
+        return new AchievementsClient();
     }
 
 }

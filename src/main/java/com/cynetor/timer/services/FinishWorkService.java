@@ -106,10 +106,10 @@ public class FinishWorkService extends JobIntentService {
                 GoogleSignIn.getLastSignedInAccount(App.appContext);
 
         if (signInAccount != null) {
-            Games.a(App.appContext, signInAccount).a("YOUR_ACHIEVEMENT_ID_1");
-            Games.a(App.appContext, signInAccount).a("YOUR_ACHIEVEMENT_ID_2", 1);
-            Games.a(App.appContext, signInAccount).a("YOUR_ACHIEVEMENT_ID_3", 1);
-            Games.a(App.appContext, signInAccount).a("YOUR_ACHIEVEMENT_ID_4", 1);
+            Games.getAchievementsClient(App.appContext, signInAccount).unlock("YOUR_ACHIEVEMENT_ID_1");
+            Games.getAchievementsClient(App.appContext, signInAccount).increment("YOUR_ACHIEVEMENT_ID_2", 1);
+            Games.getAchievementsClient(App.appContext, signInAccount).increment("YOUR_ACHIEVEMENT_ID_3", 1);
+            Games.getAchievementsClient(App.appContext, signInAccount).increment("YOUR_ACHIEVEMENT_ID_4", 1);
         }
     }
 

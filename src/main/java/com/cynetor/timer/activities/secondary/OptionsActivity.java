@@ -427,9 +427,9 @@ public class OptionsActivity extends BaseActivity {
         @OnClick
         protected void onInviteClick(LinearLayout button) {
             Intent intent = new AppInviteInvitation.IntentBuilder(App.appContext.getString(R.string.invite_title))
-                    .a(appInviteMessage.substring(0, Math.min(appInviteMessage.length(), 100)))
-                    .b(App.appContext.getString(R.string.invite_cta))
-                    .a(Uri.parse(App.appContext.getString(R.string.url_app_invite_image)))
+                    .setMessage(appInviteMessage.substring(0, Math.min(appInviteMessage.length(), 100)))
+                    .setCallToActionText(App.appContext.getString(R.string.invite_cta))
+                    .setCustomImage(Uri.parse(App.appContext.getString(R.string.url_app_invite_image)))
                     .build();
             startActivityForResult(intent, 4125);
         }

@@ -189,7 +189,7 @@ public class ShareActivity extends BaseActivity {
 
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
             if (account != null) {
-                Games.a(this, account).a("YOUR_ACHIEVEMENT_ID");
+                Games.getAchievementsClient(this, account).unlock("YOUR_ACHIEVEMENT_ID");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
