@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 
 	/**
 	 * Run the repeating pulse animation of {@link #pulse}. It is stopped by
-	 * {@link #resetTimerAnimations(ResetTimerEvent)}
+	 * {@link #resetTimerAnimations(ResetAnimationsEvent)}
 	 */
 	private void startPulseAnimation() {
 		pulse.setAlpha(1.f);
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-	public void onStartWorkFromWear(final StartWorkFromWearEvent startWorkFromWaer) {
+	public void onStartWorkFromWear(final StartWorkFromWearEvent startWorkFromWear) {
 		timeSheetPrimary.setText(String.valueOf(TimerMinutes.workMinutes()));
 		postFabAnimation();
 	}
@@ -781,10 +781,10 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 			tick.putExtra(TimerExtras.TICK_SOURCE, 8);
 			TickWorkService.enqueue(this, tick);
 			int workRemaining = TimerMinutes.workMinutesLeft();
-			int breakSeconds = TimerMinutes.breakMinutesLeft();
+			int breakRemaining = TimerMinutes.breakMinutesLeft();
 
 			boolean workTickRunning = workRemaining > 0;
-			boolean breakTimerRunning = !workTickRunning && breakSeconds > 0;
+			boolean breakTimerRunning = !workTickRunning && breakRemaining > 0;
 
 			if (workTickRunning) {
 				getPrimaryTimeSheet().setText(String.valueOf(workRemaining));

@@ -130,8 +130,8 @@ public class WearMainActivity extends Activity {
         action.setScaleY(0);
         action.animate().cancel();
 
-        ObjectAnimator scaleDown1 = ObjectAnimator.ofFloat(action, "scaleX", 1).setDuration(300);
-        ObjectAnimator scaleDown2 = ObjectAnimator.ofFloat(action, "scaleY", 1).setDuration(300);
+        ObjectAnimator scaleUp1 = ObjectAnimator.ofFloat(action, "scaleX", 1).setDuration(300);
+        ObjectAnimator scaleUp2 = ObjectAnimator.ofFloat(action, "scaleY", 1).setDuration(300);
 
         AnimatorSet set = new AnimatorSet();
         set.addListener(new AnimatorListenerAdapter() {
@@ -148,7 +148,7 @@ public class WearMainActivity extends Activity {
                 pulse.setVisibility(View.INVISIBLE);
             }
         });
-        set.playTogether(scaleDown1, scaleDown2);
+        set.playTogether(scaleUp1, scaleUp2);
         set.start();
     }
 

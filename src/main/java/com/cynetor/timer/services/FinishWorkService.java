@@ -56,10 +56,10 @@ public class FinishWorkService extends JobIntentService {
 
         if (TimerSettings.isPhaseAlertEnabled()) PhaseAlert.trigger();
 
-        String[] aArray = App.resources.getStringArray(R.array.random_messages);
+        String[] messages = App.resources.getStringArray(R.array.random_messages);
 
         App.getPrefs().edit().putString("random_message",
-                aArray[new Random().nextInt(aArray.length)]).apply();
+                messages[new Random().nextInt(messages.length)]).apply();
 
         Intent i = new Intent(this, CountdownTimer.class);
         i.putExtra(TimerExtras.PHASE, 2);
@@ -84,19 +84,19 @@ public class FinishWorkService extends JobIntentService {
                     transactionRealm.createObject(CycleRecord.class, System.currentTimeMillis()));
         }
 
-        final CycleStats events = StatsRepository.getInstance().getStats();
+        final CycleStats stats = StatsRepository.getInstance().getStats();
 
-        if (events.getDayCount() == 8) {
+        if (stats.getDayCount() == 8) {
             showGoalNotification(R.string.goal_cycles_day_completed_title,
                     R.string.goal_cycles_day_completed_summary,
                     R.string.share_msg_day, R.drawable.medal1, 8);
         }
-        if (events.getWeekCount() == 40) {
+        if (stats.getWeekCount() == 40) {
             showGoalNotification(R.string.goal_cycles_week_completed_title,
                     R.string.goal_cycles_week_completed_summary,
                     R.string.share_msg_week, R.drawable.medal2, 40);
         }
-        if (events.getMonthCount() == 160) {
+        if (stats.getMonthCount() == 160) {
             showGoalNotification(R.string.goal_cycles_month_completed_title,
                     R.string.goal_cycles_month_completed_summary,
                     R.string.share_msg_month, R.drawable.medal3, 160);
