@@ -442,7 +442,6 @@ public class MainActivity extends BaseActivity implements Billing.BillingHandler
 			primary.post(() -> {
 				final TextView prm = getPrimaryTimeSheet();
 				prm.setBackgroundColor(colorPrimaryDark);
-				prm.setBackgroundColor(colorPrimaryDark);
 				applyThemeColor(android.R.color.white);
 				disableResetButton();
 				showFabAfterDelay(0);

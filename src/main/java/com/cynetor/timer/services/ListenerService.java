@@ -58,7 +58,7 @@ public class ListenerService extends WearListenerService {
     public void onDataChanged(DataChanges dataEvents) {
 
         for (int i = 0; i < dataEvents.getCount(); i++) {
-            DataChange event = (DataChange) dataEvents.get(i);
+            DataChange event = dataEvents.get(i);
             // only events of type 1 (data item changed) are handled
             if(event.getType() != 1) {
                 continue;

@@ -75,7 +75,7 @@ public class ShareActivity extends BaseActivity {
         Glide.with(this)
                 .load(Integer.valueOf(R.drawable.illo_share)).listener(new RequestListener<Drawable>() {
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                return handleDrawable((Drawable) resource, model, target, dataSource, isFirstResource);
+                return handleDrawable(resource, model, target, dataSource, isFirstResource);
             }
 
             public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
@@ -92,7 +92,7 @@ public class ShareActivity extends BaseActivity {
                     int cyclesCompleted = 0;
 
                     for (int i = 0; i < dayCycles.size(); i++) {
-                        CycleRecord cycleRecord = (CycleRecord) dayCycles.get(i);
+                        CycleRecord cycleRecord = dayCycles.get(i);
                         if (cycleRecord != null) {
                             if (cycleRecord.isCompleted() && DateUtils.isToday(cycleRecord.getTimestamp())) {
                                 cyclesCompleted++;
