@@ -135,13 +135,13 @@ public class FinishWorkService extends JobIntentService {
         notificationManager.notify(
                 cycles,
                 new NotificationCompat.Builder(App.appContext, "goals_notif")
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setSmallIcon(R.drawable.ic_thumb_up_white_24dp)
                         .setLargeIcon(BitmapFactory.decodeResource(App.resources, iconRes))
                         .setColor(ContextCompat.getColor(App.appContext, R.color.colorPrimary))
                         .setOngoing(false)
                         .setAutoCancel(true)
-                        .setPriority(2)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setContentTitle(App.appContext.getString(titleRes))
                         .setContentText(App.appContext.getString(summaryRes))
                         .setStyle(notificationStyle)

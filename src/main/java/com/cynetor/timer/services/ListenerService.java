@@ -87,7 +87,7 @@ public class ListenerService extends WearListenerService {
                     // extra defaults at minute 52 of work or minute 17 of a break
                     if(isWork && progress == 52
                             || isBreak && progress == 17) {
-                        notificationBuilder.setDefaults(2);
+                        notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
                     }
                 }
 

@@ -9,6 +9,7 @@ import android.app.TimePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -690,7 +691,7 @@ public class OptionsActivity extends BaseActivity {
                     boolean isSelected = buttonDay.isChecked();
                     int position = getAdapterPosition();
 
-                    buttonDay.setTextColor(isSelected ? 0xFFFFFFFF : secondaryTextColor);
+                    buttonDay.setTextColor(isSelected ? Color.WHITE : secondaryTextColor);
 
                     if (position == 0) setDayPreference("monday", isSelected);
                     else if (position == 1) setDayPreference("tuesday", isSelected);
@@ -739,7 +740,7 @@ public class OptionsActivity extends BaseActivity {
                 holder.day.setChecked(enabled);
 
                 holder.day.setText(dayNames[position]);
-                holder.day.setTextColor(holder.day.isChecked() ? 0xFFFFFFFF : holder.secondaryTextColor);
+                holder.day.setTextColor(holder.day.isChecked() ? Color.WHITE : holder.secondaryTextColor);
             }
 
             @Override
