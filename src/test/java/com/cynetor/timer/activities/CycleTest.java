@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cynetor.timer.Android;
 import com.cynetor.timer.R;
+import com.cynetor.timer.activities.secondary.ShareActivity;
 import com.cynetor.timer.application.App;
 import com.cynetor.timer.broadcasts.BroadcastFinishBreak;
 import com.cynetor.timer.broadcasts.BroadcastFinishWork;
@@ -31,6 +32,7 @@ import unnamed.TimerSettings;
 import unnamed.WearListenerService;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CycleTest {
@@ -127,7 +129,11 @@ public class CycleTest {
         assertEquals("Time for a break,\n" + msg.substring(2), ((TextView) main.findViewById(R.id.break_time)).getText().toString());
         assertEquals(View.VISIBLE, visibility(R.id.share));
         assertEquals(8, StatsRepository.getInstance().getStats().getDayCount());
-        assertEquals("Daily goal reached", Android.notification(8).extras.getString(Notification.EXTRA_TITLE));
+        Notification goal = Android.notification(8);
+        assertEquals("Daily goal reached", goal.extras.getString(Notification.EXTRA_TITLE));
+        Intent share = shadowOf(goal.actions[0].actionIntent).getSavedIntent();
+        Robolectric.buildActivity(ShareActivity.class, share).setup().destroy();
+        assertNull(Android.notification(8));
     }
 
     @Test // job 4

@@ -67,7 +67,7 @@ public class ShareActivity extends BaseActivity {
             Bundle extras = getIntent().getExtras();
             shareMessage = extras.getString("shareMsg");
             shareCycles = extras.getInt("cycles", -1);
-            NotificationManagerCompat.from(this).cancel(0);
+            NotificationManagerCompat.from(this).cancel(shareCycles);
         }
 
         shareButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ripple_blue));
